@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.solvador.app.activities.BaseActivity;
+import com.solvador.app.activities.ViewPagerActivity;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.BaseApplication;
 import com.solvador.app.application.Constant;
@@ -39,7 +40,7 @@ import com.solvador.app.net.model.request.WeakupAndDownLoaderReq;
 import com.solvador.app.net.model.response.FirstInitResp;
 import com.solvador.app.retrofit.BaseSubscriber;
 import com.solvador.app.retrofit.RetrofitManager;
-import com.solvador.app.retrofit.response.CheckStatesRespV6;
+import com.solvador.app.retrofit.response.CheckStatesRespV7;
 import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.utils.DisplayUtils;
 import com.solvador.app.utils.FileUtils;
@@ -173,7 +174,7 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 							overridePendingTransition(R.anim.sp1, 0);
 							finish();
 						}else {
-							Intent intent = new Intent(mContext, StartActivity.class);
+							Intent intent = new Intent(mContext, ViewPagerActivity.class);
 							startActivity(intent);
 							finish();
 							overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -186,7 +187,7 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 						super.handleMessage(msg);
 						switch (msg.what) {
 						case 11:
-							Intent intent = new Intent(SplashAcitity.this, StartActivity.class);
+							Intent intent = new Intent(SplashAcitity.this, ViewPagerActivity.class);
 							SplashAcitity.this.startActivity(intent);
 							SplashAcitity.this.finish();
 							SplashAcitity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -245,7 +246,7 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 					spalsh_tiaoguo_text.setVisibility(View.VISIBLE);
 					initImageLoader();
 				}else {
-					Intent intent = new Intent(this, StartActivity.class);
+					Intent intent = new Intent(this, ViewPagerActivity.class);
 					startActivity(intent);
 					finish();
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -283,7 +284,7 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 			overridePendingTransition(R.anim.sp1, 0);
 			finish();
 		}else {
-			intent = new Intent(this, StartActivity.class);
+			intent = new Intent(this, ViewPagerActivity.class);
 			startActivity(intent);
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -450,13 +451,13 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 			RetrofitManager.builder().getCheckStates(UserSp.getInstance().getToken())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new BaseSubscriber<CheckStatesRespV6>() {
+					.subscribe(new BaseSubscriber<CheckStatesRespV7>() {
 						@Override
-						protected void onNextN(CheckStatesRespV6 respV6) {
+						protected void onNextN(CheckStatesRespV7 respV6) {
 							if (!respV6.isTokenSta()) {
 
 							}
-							CheckStatesRespV6.ThirdUserBean bean =respV6.getThirdUser();
+							CheckStatesRespV7.ThirdUserBean bean =respV6.getThirdUser();
 							UserSp.getInstance().setIS_InformationValiD(respV6.isInformationValiD());
 							LogUtils.e("thirdUserBean---",String.valueOf(bean));
 							if (bean != null) {

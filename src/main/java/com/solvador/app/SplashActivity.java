@@ -24,6 +24,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.solvador.app.activities.AppUseTipActivity;
 import com.solvador.app.activities.BaseActivity;
+import com.solvador.app.activities.ViewPagerActivity;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.BaseApplication;
 import com.solvador.app.application.Constant;
@@ -179,7 +180,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                         finish();
                         overridePendingTransition(R.anim.sp1, 0);
                     } else {
-                        Intent intent = new Intent(mContext, StartActivity.class);
+                        Intent intent = new Intent(mContext, ViewPagerActivity.class);
                         startActivity(intent);
                         finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -192,7 +193,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == APP_USE_TIP_RESULT_CODE) {
-                        Intent intent = new Intent(mContext, StartActivity.class);
+                        Intent intent = new Intent(mContext, ViewPagerActivity.class);
                         startActivity(intent);
                         finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -317,7 +318,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 spalsh_tiaoguo_text.setVisibility(View.VISIBLE);
                 initImageLoader();
             } else {
-                Intent intent = new Intent(mContext, StartActivity.class);
+                Intent intent = new Intent(mContext, ViewPagerActivity.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -361,7 +362,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 
             overridePendingTransition(R.anim.sp1, 0);
         } else {
-            intent = new Intent(mContext, StartActivity.class);
+            intent = new Intent(mContext, ViewPagerActivity.class);
             startActivity(intent);
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -115,6 +115,11 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
 
+    private Boolean actionBarFlag = true;
+    public void hideActionBar() {
+        actionBarFlag = false;
+    }
+
     private void initProgressDialog() {
         this.pd = DisplayUtils.createLoadingDialog(this);
     }

@@ -67,7 +67,7 @@ public class CDLGuideActivity extends NoTitleBaseActivity implements View.OnClic
                 HZCAnalytics.analyticsForCDLGuideyibanli(mContext);
                 // The guide is not finished here. After login, onResume runs refreshUserInfo,
                 // which continues to the main activity with the "applied" flag.
-                UIUtils.startActivity(new Intent(this, LoginActivity.class));
+                UIUtils.startActivity(new Intent(this, LoginActivity2.class));
                 break;
         }
     }

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.solvador.app.R;
-import com.solvador.app.alipay.PayResult;
+import com.solvador.app.application.PayResult;
 import com.solvador.app.application.Constant;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.dialogs.DialogPublic;
@@ -48,9 +48,9 @@ import com.solvador.app.utils.UIUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.appcpa.Order;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
@@ -296,10 +296,7 @@ public class CarListActivity extends BaseActivity {
 		wv_content.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);//是否允许通过 javascript 去自动打开窗口。默认为 false。这适用于由 JavaScript 的 window.open
 		wv_content.getSettings().setDomStorageEnabled(true);
 
-		wv_content.getSettings().setAppCacheMaxSize(1024*1024*8);
 		String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-		wv_content.getSettings().setAppCachePath(appCachePath);
-		wv_content.getSettings().setAppCacheEnabled(true);
 
 
 		wv_content.getSettings().setAllowFileAccess(true); // 允许访问文件
@@ -317,7 +314,7 @@ public class CarListActivity extends BaseActivity {
 				}else if(url.contains("WINDOW:HZC:HOME") || url.contains("window:HZC:HOME")){
 					finish();
 				}else if(url.contains("window:HZC:LOGIN")){
-					UIUtils.startActivity(new Intent(CarListActivity.this,LoginActivity.class));
+					UIUtils.startActivity(new Intent(CarListActivity.this,LoginActivity2.class));
 				}else if(url.contains("http")){
 					return false;
 				}
@@ -630,7 +627,7 @@ public class CarListActivity extends BaseActivity {
 			@JavascriptInterface
 			public void getAppToken(){
 				if(UserSp.getInstance().getToken().isEmpty()){
-					UIUtils.startActivity(new Intent(mContext, LoginActivity.class));
+					UIUtils.startActivity(new Intent(mContext, LoginActivity2.class));
 				} else {
 					android.os.Message msg = new Message();
 					msg.what = SET_TOKEN_FLAG;

@@ -486,6 +486,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                             thirdUserBean.getWeixinUnionID());
                 }
                 UIUtils.setSyncCookie();
+                setResult(6);
                 refreshUserInfo();
             }
 

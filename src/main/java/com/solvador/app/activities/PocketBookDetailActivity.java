@@ -230,12 +230,9 @@ public class PocketBookDetailActivity extends NoTitleBaseActivity {
         //启用localStorage和sessionStorage
         procket_book_detail_webview.getSettings().setDomStorageEnabled(true);
         //设置应用缓存的最大容量。
-        procket_book_detail_webview.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         //设定应用缓存的路径。
         String appCachePath = this.getApplicationContext().getCacheDir().getAbsolutePath();
-        procket_book_detail_webview.getSettings().setAppCachePath(appCachePath);
         //启用应用缓存。
-        procket_book_detail_webview.getSettings().setAppCacheEnabled(true);
 
         procket_book_detail_webview.setWebViewClient(new WebViewClient() {
             @Override

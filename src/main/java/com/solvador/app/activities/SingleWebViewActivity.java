@@ -290,11 +290,8 @@ import java.util.Map;
 
         wv_content.getSettings().setDomStorageEnabled(true);
 
-        wv_content.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
 
-        wv_content.getSettings().setAppCachePath(appCachePath);
-        wv_content.getSettings().setAppCacheEnabled(false);
         wv_content.getSettings().setAllowFileAccess(true);
         wv_content.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

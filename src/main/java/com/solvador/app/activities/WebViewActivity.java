@@ -537,11 +537,8 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
         wv_content.getSettings().setJavaScriptEnabled(true); // 设置支持js
         wv_content.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wv_content.getSettings().setDomStorageEnabled(true);
-        wv_content.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getApplicationContext().getCacheDir()
                 .getAbsolutePath();
-        wv_content.getSettings().setAppCachePath(appCachePath);
-        wv_content.getSettings().setAppCacheEnabled(false);
         wv_content.getSettings().setAllowFileAccess(true);
         wv_content.getSettings().setDatabaseEnabled(true);
 
@@ -683,7 +680,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                     } else if (url.contains("WINDOW:HZC:HOME") || url.contains("window:HZC:HOME")) {
                         finish();
                     } else if (url.contains("window:HZC:LOGIN")) {
-                        startActivityForResult(new Intent(WebViewActivity.this,LoginActivity.class), RESULTCODE_LOGIN);
+                        startActivityForResult(new Intent(WebViewActivity.this,LoginActivity2.class), RESULTCODE_LOGIN);
                     } else if (url.contains("http")) {
                         if (url.contains("http://a.app.qq.com/o/simple.jsp?pkgname=")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -272,10 +272,7 @@ public class WebViewActivity2 extends BaseActivity {
         wv_content.getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         wv_content.getWebView().getSettings().setDomStorageEnabled(BaseApplication.isLocalstorage);
-        wv_content.getWebView().getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        wv_content.getWebView().getSettings().setAppCachePath(appCachePath);
-        wv_content.getWebView().getSettings().setAppCacheEnabled(false);
         wv_content.getWebView().getSettings().setAllowFileAccess(true);
         wv_content.getWebView().getSettings().setDatabaseEnabled(true);
 
@@ -359,7 +356,7 @@ public class WebViewActivity2 extends BaseActivity {
                                                          } else if (url.contains("WINDOW:HZC:HOME") || url.contains("window:HZC:HOME")) {
                                                              finish();
                                                          } else if (url.contains("window:HZC:LOGIN")) {
-                                                             startActivityForResult(new Intent(WebViewActivity2.this, LoginActivity.class), RESULTCODE_LOGIN);
+                                                             startActivityForResult(new Intent(WebViewActivity2.this, LoginActivity2.class), RESULTCODE_LOGIN);
                                                          } else if (url.contains("http")) {
                                                              return false;
                                                          }

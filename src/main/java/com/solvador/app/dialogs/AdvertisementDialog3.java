@@ -38,7 +38,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
-import com.solvador.app.activities.LoginActivity;
+import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.application.BaseApplication;
 import com.solvador.app.application.Constant;
 import com.solvador.app.application.JSCallJava;
@@ -200,11 +200,8 @@ public class AdvertisementDialog3 extends BaseDialog {
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(BaseApplication.isLocalstorage);
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
 
         String appCachePath = mContext.getApplicationContext().getCacheDir().getAbsolutePath();
-        settings.setAppCachePath(appCachePath);
-        settings.setAppCacheEnabled(false);
         settings.setAllowFileAccess(true);
         settings.setDatabaseEnabled(true);
         //禁止webview的长按事件
@@ -280,7 +277,7 @@ public class AdvertisementDialog3 extends BaseDialog {
                     return true;
                 } else if (url.contains("window:HZC:LOGIN")) {
                     //跳转到登录页面
-                    mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                    mContext.startActivity(new Intent(mContext, LoginActivity2.class));
                     return true;
                 } else if (url.contains("http")) {
                     if (url.contains("http://a.app.qq.com/o/simple.jsp?pkgname=")) {

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
-import com.solvador.app.activities.LoginActivity;
+import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.retrofit.RetrofitManager;
 import com.solvador.app.retrofit.request.SaveMonitorReq;
@@ -134,7 +134,7 @@ public class AdvertisementDialog7 extends Dialog {
                     dismiss();
 
                 } else {
-                    Intent intent = new Intent(mContext, LoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity2.class);
                     intent.putExtra("redId", advertisingMainResp.getNation().getCouponPolicyID());
                     // mContext must be able to start an activity directly. A non-Activity context
                     // would need FLAG_ACTIVITY_NEW_TASK.

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
-import com.solvador.app.activities.LoginActivity;
+import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.retrofit.RetrofitManager;
 import com.solvador.app.retrofit.request.SaveMonitorReq;
@@ -157,7 +157,7 @@ public class AdvertisementDialog8 extends Dialog {
 
                     dismiss();
                 } else {
-                    Intent intent = new Intent(mContext, LoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity2.class);
                     intent.putExtra("redId", advertisingMainResp.getNewUserDefaultConfig().getNewUserCouponPolicyID());
                     mContext.startActivity(intent);
                     dismiss();

@@ -21,7 +21,7 @@ import com.solvador.app.R;
 import com.solvador.app.activities.AboutActivity;
 import com.solvador.app.activities.CDLActivationActivity1;
 import com.solvador.app.activities.CDLActivationActivity3;
-import com.solvador.app.activities.LoginActivity;
+import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.activities.SettingActivity;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.Constant;
@@ -435,13 +435,13 @@ public class MineFragment extends BaseFragment {
                     // tap does nothing.
                     if (!isLogin()) {
                         HZCAnalytics.analyticsForSignIn(getActivity());
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                     }
                     break;
                 case R.id.renew_cdl:
                     //续签CDL
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForotherOrder(getActivity());
@@ -449,7 +449,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.civ_common_invite_friends:
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     // If invite config was not cached, the tap does nothing.
@@ -493,12 +493,12 @@ public class MineFragment extends BaseFragment {
                 case R.id.iv_mine_login://登录
                     if (!isLogin()) {
                         HZCAnalytics.analyticsForSignIn(getActivity());
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                     }
                     break;
                 case R.id.fl_rentcar_order://租车订单
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForzuchedingdan(getActivity());
@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.fl_specialcar_order:
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForzhuanchedingdan(getActivity());
@@ -516,7 +516,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.civ_common_info://常用驾驶员信息
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForDriver(getActivity());
@@ -524,7 +524,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.civ_common_address://常用地址
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForAddress(getActivity());
@@ -532,7 +532,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.fl_coupon: //优惠券
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForCouponList(getActivity());
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment {
                     // are counted too.
                     HZCAnalytics.analyticsForCDLEntryWay(getActivity());
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     // Nothing opens if tips are missing, or if the status is not 0, 1 or 2. Status
@@ -570,7 +570,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.civ_order_other://其他订单
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                         return;
                     }
                     HZCAnalytics.analyticsForotherOrder(getActivity());
@@ -623,13 +623,13 @@ public class MineFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Intent intent = new Intent(getContext(), LoginActivity.class);
+                        Intent intent = new Intent(getContext(), LoginActivity2.class);
                         startActivity(intent);
                     }
                     break;
                 case R.id.civ_collect://收藏
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                     } else {
                         TCAgent.onEvent(getActivity(), "me_sc");
                         String StringURL=UIUtils.getH5Url(R.string.url_collect);
@@ -638,7 +638,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.civ_creditexchange:
                     if (!isLogin()) {
-                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity.class));
+                        UIUtils.startActivity(new Intent(getActivity(), LoginActivity2.class));
                     } else {
                         TCAgent.onEvent(getActivity(), "activity");
                         String collectLink=CacheUtils.getString("CreditExchangeLink","");

@@ -173,10 +173,7 @@ public class PocketBookFragment3 extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(BaseApplication.isLocalstorage);
-        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getActivity().getApplicationContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCachePath);
-        webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -20,7 +20,7 @@ import com.solvador.app.activities.TimesSquareActivity;
 import com.solvador.app.activities.TimesSquareReturnActivity;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.managers.NetDataManager;
-import com.solvador.app.managers.OnCommResultListener;
+import com.solvador.app.listeners.OnCommResultListener;
 import com.solvador.app.net.UrlConfig;
 import com.solvador.app.net.model.bean.Place;
 import com.solvador.app.net.model.response.HomeBannerResp;

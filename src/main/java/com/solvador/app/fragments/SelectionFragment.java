@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solvador.app.R;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.managers.NetDataManager;
-import com.solvador.app.managers.OnCommResultListener;
+import com.solvador.app.listeners.OnCommResultListener;
 import com.solvador.app.net.model.bean.ChtContents;
 import com.solvador.app.utils.DateUtils;
 import com.solvador.app.utils.DisplayUtils;

@@ -11,7 +11,7 @@ import com.solvador.app.R;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.dialogs.DialogShare;
 import com.solvador.app.managers.NetDataManager;
-import com.solvador.app.managers.OnCommResultListener;
+import com.solvador.app.listeners.OnCommResultListener;
 import com.solvador.app.net.model.bean.CharterOrder;
 import com.solvador.app.net.model.bean.Order;
 import com.solvador.app.net.model.response.OrderFindResponse;

@@ -17,14 +17,18 @@ import com.solvador.app.net.model.bean.Continent;
 import com.solvador.app.net.model.bean.DriveCounHost;
 import com.solvador.app.net.model.bean.Place;
 import com.solvador.app.net.model.request.DriveCtryReq;
+import com.solvador.app.net.model.request.HomeBannerReq;
 import com.solvador.app.net.model.request.HomeIndexReq;
 import com.solvador.app.net.model.request.OrderCallbackReq;
+import com.solvador.app.net.model.request.OrderFindRequest;
 import com.solvador.app.net.model.request.PlaceFindRequest;
 import com.solvador.app.net.model.request.PocketbookFirstReq;
 import com.solvador.app.net.model.request.UploadLocationReq;
 import com.solvador.app.net.model.response.DriveCtryResp;
+import com.solvador.app.net.model.response.HomeBannerResp;
 import com.solvador.app.net.model.response.HomeIndexResp;
 import com.solvador.app.net.model.response.HomeResp;
+import com.solvador.app.net.model.response.OrderFindResponse;
 import com.solvador.app.net.model.response.PlaceFindResponse;
 import com.solvador.app.net.model.response.PocketBookRespV4;
 import com.solvador.app.net.model.response.PocketbookFirstResp;
@@ -162,6 +166,27 @@ public class NetDataManager {
                 );
     }
 
+    public OrderFindResponse orderFindResponse;
+
+    /** 根据手机号查询行程订单 */
+    public void getOrderFind(String phone, final OnCommResultListener listener) {
+        OrderFindRequest req = new OrderFindRequest();
+        req.setPhoneNo(phone);
+        HttpUtil.postJson(UrlConfig.URL + "v1/order/find", "20002001", req, new RequestCallBackImplV1() {
+            @Override
+            public void success(String json) {
+                LogUtils.longText("getOrderFind--", json);
+                orderFindResponse = JSON.parseObject(json, OrderFindResponse.class);
+                listener.onResult(true);
+            }
+
+            @Override
+            public void failure(String errorCode, String msg) {
+                listener.onResult(false);
+            }
+        });
+    }
+
     public static List<ChtContents> chtContents = new ArrayList<>();
 
     /** 获取首页数据 */
@@ -198,6 +223,26 @@ public class NetDataManager {
             public void failure(String errorCode, String msg) {
                 listener.onResult(false);
                 UIUtils.showShortToastSafe(msg);
+            }
+        });
+    }
+
+    public static List<HomeBannerResp.BannerV2> bannerV2s = new ArrayList<>();
+
+    /** 获取租车页轮播图 */
+    public void getHomeBanner(final OnCommResultListener listener) {
+        HomeBannerReq req = new HomeBannerReq();
+        HttpUtil.postJson(UrlConfig.URL + "v2/homes/banner", "20010001", req, new RequestCallBackImpl() {
+            @Override
+            public void success(String json) {
+                HomeBannerResp response = JSON.parseObject(json, HomeBannerResp.class);
+                bannerV2s = response.getBanners();
+                listener.onResult(true);
+            }
+
+            @Override
+            public void failure(String errorCode, String msg) {
+                listener.onResult(false);
             }
         });
     }

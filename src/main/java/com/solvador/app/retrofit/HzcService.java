@@ -32,7 +32,7 @@ import com.solvador.app.retrofit.request.PoiFindPlaceReq;
 import com.solvador.app.retrofit.request.SaveMonitorReq;
 import com.solvador.app.retrofit.request.SearchCityNoResultReq;
 import com.solvador.app.retrofit.request.SearchHotCityReq;
-import com.solvador.app.retrofit.request.UserCenterReq;
+import com.solvador.app.net.model.request.UserCenterReq;
 import com.solvador.app.retrofit.request.UserInfoReq;
 import com.solvador.app.retrofit.response.AdvertisingMainResp;
 import com.solvador.app.retrofit.response.BaseResponse;
@@ -272,7 +272,7 @@ public interface HzcService {
      * 附近地点搜索
      * @param location
      */
-    @POST("http://203.0.113.10:12306/api-data/v1/map/place/nearbysearch")
+    @POST("api-data/v1/map/place/nearbysearch")
     Observable<GooglePoiHotCityResp> getGooglePoiHotCity(@Body GooglePoiHotCityReq location);
     /**
      * 获取弹窗信息
@@ -313,4 +313,10 @@ public interface HzcService {
      */
     @POST("v8/wakeupanddownload/getMktAppElasticLayer")
     Observable<BaseResponse<MktAppElasticLayerResp>> getMktAppElasticLayer(@Body MKtAppElasticLayerReq post);
+    /**
+     * 个人中心
+     * @param userCenterReq 请求参数
+     */
+    @POST("v5/homes/userCenter")
+    Observable<BaseResponse<UserCenterResp>> getUserCenter(@Body UserCenterReq userCenterReq);
 }

@@ -43,7 +43,7 @@ import com.solvador.app.retrofit.request.PoiFindPlaceReq;
 import com.solvador.app.retrofit.request.SaveMonitorReq;
 import com.solvador.app.retrofit.request.SearchCityNoResultReq;
 import com.solvador.app.retrofit.request.SearchHotCityReq;
-import com.solvador.app.retrofit.request.UserCenterReq;
+import com.solvador.app.net.model.request.UserCenterReq;
 import com.solvador.app.retrofit.request.UserInfoReq;
 import com.solvador.app.retrofit.response.AdvertisingMainResp;
 import com.solvador.app.retrofit.response.BaseResponse;

@@ -38,7 +38,7 @@ public class QQShareActivity extends BaseActivity {
         @Override
         public void onError(UiError e) {
             if (ShareThirdMarketGroup.shareListener != null) {
-                ShareThirdMarketGroup.shareListener.onError();
+                ShareThirdMarketGroup.shareListener.onError(null);
             }
 			UIUtils.showToastSimple(QQShareActivity.this, "QQ未安装或不能正常启动");
             finish();
@@ -47,7 +47,7 @@ public class QQShareActivity extends BaseActivity {
         @Override
         public void onComplete(Object response) {
             if (ShareThirdMarketGroup.shareListener != null) {
-                ShareThirdMarketGroup.shareListener.onComplete();
+                ShareThirdMarketGroup.shareListener.onComplete(null);
             }
             finish();
         }

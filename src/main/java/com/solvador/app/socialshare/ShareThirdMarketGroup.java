@@ -22,6 +22,7 @@ import com.solvador.app.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sina.weibo.sdk.api.share.BaseRequest;
 
 import me.shaohui.shareutil.ShareUtil;
 import me.shaohui.shareutil.share.ShareListener;
@@ -37,6 +38,12 @@ public class ShareThirdMarketGroup extends RelativeLayout {
     private Bitmap shareBitmap, iconBitmap;
     private ImageView weixin, pengyouquan, weibo, qq, qq_zone;
     private LinearLayout ll_weibo, ll_qq, ll_qq_zone;
+    private OnShareListener onShareListener;
+
+    /**
+     * 微博分享请求，WeiboActivity 发送后清空
+     */
+    public static BaseRequest weiboRequest;
 
     public ShareThirdMarketGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,6 +83,43 @@ public class ShareThirdMarketGroup extends RelativeLayout {
         ShareThirdMarketGroup.shareListener = shareListener;
     }
 
+    /**
+     * 分享状态回调，onStart 收到所点按钮的 id 名
+     */
+    public interface OnShareListener {
+        void onStart(String type);
+
+        void onCancel();
+
+        void onError();
+
+        void onComplete();
+    }
+
+    /**
+     * The outcomes reach the listener through a ShareListener set as the static shareListener, so
+     * the last call wins here too.
+     */
+    public void setOnShareListener(final OnShareListener onShareListener) {
+        this.onShareListener = onShareListener;
+        setOnShareListener(new ShareListener() {
+            @Override
+            public void shareSuccess() {
+                onShareListener.onComplete();
+            }
+
+            @Override
+            public void shareFailure(Exception e) {
+                onShareListener.onError();
+            }
+
+            @Override
+            public void shareCancel() {
+                onShareListener.onCancel();
+            }
+        });
+    }
+
 
     /**
      * 各种分享的点击事件
@@ -89,6 +133,9 @@ public class ShareThirdMarketGroup extends RelativeLayout {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (onShareListener != null) {
+                    onShareListener.onStart(getResources().getResourceEntryName(v.getId()));
+                }
                 switch (v.getId()) {
                     case R.id.iv_share_weixin://微信好友
                         HZCAnalytics.analyticsForCDLShareToWeChat(mActivity);
@@ -120,6 +167,13 @@ public class ShareThirdMarketGroup extends RelativeLayout {
         weibo.setOnClickListener(onClickListener);
         qq.setOnClickListener(onClickListener);
         qq_zone.setOnClickListener(onClickListener);
+    }
+
+    /**
+     * 同下，minishare 为空，即按普通链接分享
+     */
+    public void bindClickListener(String shareUrl, String title, String description, String imgeUrl, String onlyWeiXin) {
+        bindClickListener(shareUrl, title, description, imgeUrl, onlyWeiXin, null);
     }
 
     /**
@@ -169,6 +223,9 @@ public class ShareThirdMarketGroup extends RelativeLayout {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (onShareListener != null) {
+                    onShareListener.onStart(getResources().getResourceEntryName(v.getId()));
+                }
                 switch (v.getId()) {
                     case R.id.iv_share_weixin://微信好友
                         // Only the exact string "miniApp" selects shareMedia2. Null or any other

@@ -62,7 +62,7 @@ public class WeiboActivity extends Activity implements
 		switch (baseResponse.errCode) {
 			case 0:
 				if (ShareThirdMarketGroup.shareListener!=null) {
-					ShareThirdMarketGroup.shareListener.onComplete();
+					ShareThirdMarketGroup.shareListener.onComplete(null);
 				}
 				break;
 			case 1:
@@ -72,7 +72,7 @@ public class WeiboActivity extends Activity implements
 				break;
 			case 2:
 				if (ShareThirdMarketGroup.shareListener!=null) {
-					ShareThirdMarketGroup.shareListener.onError();
+					ShareThirdMarketGroup.shareListener.onError(null);
 				}
 				break;
 		}

@@ -84,7 +84,7 @@ public class UIUtils {
      * @return 返回handler
      */
     public static Handler getHandler() {
-        return BaseApplication.getMainThreadHandler();
+        return BaseApplication.getApplication().getMainThreadHandler();
     }
 
     public static boolean postDelayed(Runnable runnable, long delay) {
@@ -323,21 +323,26 @@ public class UIUtils {
      * 与H5同步cookie 的token，cver字段
      */
     public static void setSyncCookie() {
-        List<String> hosts = getHostList();
+        for (String host : getHostList()) {
+            setSyncCookie(getContext(), host);
+        }
+    }
+
+    /**
+     * 与H5同步指定host 的cookie 的token，cver字段
+     */
+    public static void setSyncCookie(Context context, String host) {
         // createInstance must run before CookieSyncManager.getInstance(), which throws otherwise.
-        CookieSyncManager.createInstance(getContext());
+        CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        for (String host : hosts) {
-            LogUtils.d(TAG_C, "host:"+host);
-            // The token cookie is written only when logged in; cver is written for every host
-            // regardless.
-            if (!StringUtils.isEmpty(UserSp.getInstance().getToken())) {
-                cookieManager.setCookie(host, String.format("token=%s",UserSp.getInstance().getToken()));
-            }
-            cookieManager.setCookie(host,String.format("cver=%s", AppUtils.getVersionName()));
-            LogUtils.d(TAG_C, "host:"+host+"/" + "cookie synced");
+        LogUtils.d(TAG_C, "host:"+host);
+        // The token cookie is written only when logged in; cver is written regardless.
+        if (!StringUtils.isEmpty(UserSp.getInstance().getToken())) {
+            cookieManager.setCookie(host, String.format("token=%s",UserSp.getInstance().getToken()));
         }
+        cookieManager.setCookie(host,String.format("cver=%s", AppUtils.getVersionName()));
+        LogUtils.d(TAG_C, "host:"+host+"/" + "cookie synced");
         // Flushes the cookies so WebView pages see them.
         CookieSyncManager.getInstance().sync();
     }

@@ -94,9 +94,6 @@ public class MyWebViewLayout extends FrameLayout implements View.OnLongClickList
         mWebSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         //设置本地缓存，保存网页状态
         mWebSetting.setDomStorageEnabled(BaseApplication.isLocalstorage);
-        mWebSetting.setAppCacheMaxSize(8388608L);
-        mWebSetting.setAppCachePath(context.getCacheDir().getAbsolutePath());
-        mWebSetting.setAppCacheEnabled(true);
         mWebSetting.setAllowFileAccess(true);
         mWebSetting.setDatabaseEnabled(true);
 

@@ -9,7 +9,7 @@ import com.solvador.app.activities.WeiXinLoginActivity;
 import com.solvador.app.application.Constant;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.managers.AccountManager;
-import com.solvador.app.managers.OnResultListener;
+import com.solvador.app.listeners.OnResultListener;
 import com.solvador.app.net.HttpUtil;
 import com.solvador.app.net.RequestCallBackImpl;
 import com.solvador.app.net.RequestCallBackImplV1;
@@ -19,12 +19,12 @@ import com.solvador.app.socialshare.ShareThirdMarketGroup;
 import com.solvador.app.utils.LogUtils;
 import com.solvador.app.utils.StringUtils;
 import com.solvador.app.utils.UIUtils;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case 0:
                     result = "发送成功";
                     if (ShareThirdMarketGroup.shareListener != null) {
-                        ShareThirdMarketGroup.shareListener.onComplete();
+                        ShareThirdMarketGroup.shareListener.onComplete(null);
                     }
                     break;
                 case -2:
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case -4:
                     result = "发送被拒绝";
                     if (ShareThirdMarketGroup.shareListener != null) {
-                        ShareThirdMarketGroup.shareListener.onError();
+                        ShareThirdMarketGroup.shareListener.onError(null);
                     }
                     break;
                 default:

@@ -10,4 +10,9 @@ import lombok.Data;
 @Data
 public class BannerIndexResponse extends ResponseBase {
     private List<Banner> banners;
+
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof BannerIndexResponse;
+    }
 }

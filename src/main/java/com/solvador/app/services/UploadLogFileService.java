@@ -1,0 +1,81 @@
+package com.solvador.app.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aliyun.sls.android.sdk.model.Log;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.solvador.app.application.UserSp;
+import com.solvador.app.utils.AppUtils;
+import com.solvador.app.utils.CacheUtils;
+import com.solvador.app.utils.LogUtilToFile;
+import com.solvador.app.utils.LogUtils;
+import com.solvador.app.utils.UIUtils;
+import com.solvador.app.utils.aliyunLog.LOGClientUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Uploads the request log file kept by LogUtilToFile to the log service, one log entry per line,
+ * and empties the file once the service has taken it.
+ */
+public class UploadLogFileService extends IntentService {
+
+    private static final String TAG = "UploadLogFileService";
+
+    public UploadLogFileService() {
+        super(TAG);
+    }
+
+    public static void startUploadImg(Context context) {
+        context.startService(new Intent(context, UploadLogFileService.class));
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        final File logFile = LogUtilToFile.getLogFile();
+        if (!logFile.exists() || logFile.length() == 0) {
+            UIUtils.showToastSafe("暂无日志");
+            return;
+        }
+        LogGroup logGroup = new LogGroup("app_android", AppUtils.phoneDeviceID(this));
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(logFile), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                Log log = new Log();
+                log.PutContent("service_num", CacheUtils.getAppTimeId());
+                if (!UserSp.getInstance().getProfileNo().equals("")) {
+                    log.PutContent("profileNo", UserSp.getInstance().getProfileNo());
+                }
+                log.PutContent("log", line);
+                logGroup.PutLog(log);
+            }
+        } catch (IOException e) {
+            LogUtils.e(TAG, e.getMessage());
+            return;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogUtils.e(TAG, e.getMessage());
+                }
+            }
+        }
+        UIUtils.showToastSafe("正在上传日志");
+        new LOGClientUtil().asyncUploadLog2(logGroup, new LOGClientUtil.UplogLister() {
+            @Override
+            public void success() {
+                logFile.delete();
+                UIUtils.showToastSafe("日志上传成功");
+            }
+        });
+    }
+}

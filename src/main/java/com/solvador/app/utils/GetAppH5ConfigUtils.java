@@ -1,0 +1,66 @@
+package com.solvador.app.utils;
+
+import com.solvador.app.net.model.response.H5ConfigItem;
+import com.solvador.app.retrofit.BaseSubscriber;
+import com.solvador.app.retrofit.RetrofitManager;
+
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Fetches H5 configuration values by key name and keeps each in the cache under the key its
+ * readers use.
+ */
+public class GetAppH5ConfigUtils {
+
+    private GetAppH5ConfigUtils() {
+    }
+
+    /**
+     * Runs in the background; values already cached stay until a response replaces them.
+     */
+    public static void getConfigByKeys(List<String> keys) {
+        RetrofitManager.builder().getAppH5ConfigByKeys(keys)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<List<H5ConfigItem>>() {
+                    @Override
+                    protected void onNextN(List<H5ConfigItem> items) {
+                        if (items == null) {
+                            return;
+                        }
+                        for (H5ConfigItem item : items) {
+                            saveConfig(item.getKeyName(), item.getKeyUrl());
+                        }
+                    }
+                });
+    }
+
+    private static void saveConfig(String keyName, String value) {
+        LogUtils.i("H5Config", keyName + " = " + value);
+        if (keyName == null || value == null) {
+            return;
+        }
+        switch (keyName) {
+            case "USAGE_URL":
+                // read by UIUtils.getH5Url(CACHE_URL_USE_POLICY, R.string.url_use_policy)
+                CacheUtils.putString(CacheUtils.CACHE_URL_USE_POLICY, value);
+                break;
+            case "PRIVACY_URL":
+                CacheUtils.putString(CacheUtils.CACHE_URL_PRIVACY_POLICY, value);
+                break;
+            case "Switch_X_For_First":
+                // whether the first-run guide shows its skip button (ViewPagerActivity)
+                if ("true".equals(value)) {
+                    CacheUtils.putBoolean("x_show", true);
+                } else if ("false".equals(value)) {
+                    CacheUtils.putBoolean("x_show", false);
+                }
+                break;
+            default:
+                // e.g. "CreditExchangeLink", read by MineFragment under the key name itself
+                CacheUtils.putString(keyName, value);
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.solvador.app;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solvador.app.activities.AppUseTipActivity;
+import com.solvador.app.activities.ViewPagerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstRunGoesThroughTermsAndGuideToMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.IntentForResult forTerms = shadowOf(splash).getNextStartedActivityForResult();
+        AppUseTipActivity terms = start(forTerms.intent, AppUseTipActivity.class);
+
+        terms.findViewById(R.id.btn_ok).performClick();
+        assertEquals(11, shadowOf(terms).getResultCode());
+        shadowOf(splash).receiveResult(forTerms.intent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+        advance(2000);
+
+        ViewPagerActivity guide = start(nextStarted(splash), ViewPagerActivity.class);
+        guide.findViewById(R.id.img_jump).performClick();
+        start(nextStarted(guide), MainActivity.class);
+    }
+
+    @Test
+    public void withoutAgreeingStaysOnTerms() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent forTerms = shadowOf(splash).getNextStartedActivityForResult().intent;
+        Activity terms = start(forTerms, AppUseTipActivity.class);
+        advance(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(terms).getNextStartedActivity());
+    }
+}
