@@ -783,7 +783,8 @@ final class BackendService {
             recommends.add(obj("carBrand", car.getString("brandName"), "carName", car.getString("carName"),
                     "carImageUrl", link(car.getString("carImg")), "cityName", c.getString("cityName"),
                     "dailyPrice", car.getString("minPrice"), "locationName", car.getString("pickUpLocation"),
-                    "url", link(car.getString("carListUrl")), "sequence", String.valueOf(sequence++)));
+                    "url", link(car.getString("carListUrl")), "sequence", String.valueOf(sequence++),
+                    "carGroupTags", car.getJSONArray("tags"), "suggestionTag", car.getString("suggestionTag")));
         }
         top.put("books", books);
         top.put("carRecommendList", obj("title", top.remove("carRecommendTitle"), "andMore", top.remove("carRecommendMore"),

@@ -2,7 +2,6 @@ package com.solvador.app;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import com.solvador.app.activities.AppUseTipActivity;
 import com.solvador.app.activities.ViewPagerActivity;
@@ -38,8 +37,7 @@ public class StartTest extends AppTest {
     @Test
     public void withoutAgreeingStaysOnTerms() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent forTerms = shadowOf(splash).getNextStartedActivityForResult().intent;
-        Activity terms = start(forTerms, AppUseTipActivity.class);
+        Activity terms = start(shadowOf(splash).getNextStartedActivity(), AppUseTipActivity.class);
         advance(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(shadowOf(terms).getNextStartedActivity());
