@@ -78,6 +78,14 @@ public final class BackendServer {
         return service.reports(kind);
     }
 
+    /**
+     * Publishes a release of the app for a platform (e.g. "android"): homes/initialize/v7 offers the
+     * latest one published for the request's platform, and its link downloads it.
+     */
+    public void publishVersion(String platform, String version) {
+        service.publishVersion(platform, version);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
@@ -98,6 +106,13 @@ public final class BackendServer {
                     ex.getResponseHeaders().set("Content-Type", path.startsWith("download/")
                             ? "application/vnd.android.package-archive" : "application/octet-stream");
                     send(ex, 200, file);
+                    return;
+                }
+            } else if (method.equals("GET") && path.startsWith("img/")) {
+                byte[] picture = service.image(path);
+                if (picture != null) {
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    send(ex, 200, picture);
                     return;
                 }
             } else if (method.equals("POST") && path.startsWith("h5/") && type != null && type.startsWith("multipart/form-data")) {

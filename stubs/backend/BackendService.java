@@ -11,8 +11,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,6 +36,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 final class BackendService {
 
@@ -189,6 +194,11 @@ final class BackendService {
         return out;
     }
 
+    synchronized void publishVersion(String platform, String version) {
+        data.getJSONArray("versions").add(obj("platform", platform, "version", version, "describes", version + " 更新说明",
+                "explanation", "", "forceUpdate", false, "img_url", "/img/version/" + version + ".png", "file", "app-" + version + ".apk"));
+    }
+
     /** The file a version's download link names, or null. */
     synchronized byte[] download(String file) {
         for (Object o : data.getJSONArray("versions")) {
@@ -213,6 +223,24 @@ final class BackendService {
         return uploads.get(name);
     }
 
+    /** The picture a data link under /img/ names: a 320x180 PNG of one colour taken from its path; null for a path the data does not name. */
+    synchronized byte[] image(String path) {
+        if (!data.toJSONString().contains("\"/" + path + "\"")) {
+            return null;
+        }
+        BufferedImage picture = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[320 * 180];
+        Arrays.fill(pixels, path.hashCode() & 0xFFFFFF);
+        picture.setRGB(0, 0, 320, 180, pixels, 0, 320);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
+    }
+
     // ------------------------------------------------------------------ accounts
 
     private Object sendVerifyCode(JSONObject r) {
@@ -220,7 +248,8 @@ final class BackendService {
         if (mobile.isEmpty()) {
             throw new Refusal("MOBILE_EMPTY", "请填写手机号码");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        // five digits: the app's WeChat binding screen takes a code of exactly 5 characters
+        String code = String.format("%05d", random.nextInt(100000));
         smsCodes.put(mobile, code);
         System.out.println("[sms] to " + mobile + ": 验证码 " + code);
         return true;
@@ -783,10 +812,24 @@ final class BackendService {
             recommends.add(obj("carBrand", car.getString("brandName"), "carName", car.getString("carName"),
                     "carImageUrl", link(car.getString("carImg")), "cityName", c.getString("cityName"),
                     "dailyPrice", car.getString("minPrice"), "locationName", car.getString("pickUpLocation"),
-                    "url", link(car.getString("carListUrl")), "sequence", String.valueOf(sequence++),
+                    "url", h5Path(car.getString("carListUrl")), "sequence", String.valueOf(sequence++),
                     "carGroupTags", car.getJSONArray("tags"), "suggestionTag", car.getString("suggestionTag")));
         }
         top.put("books", books);
+        JSONArray recommended = new JSONArray();
+        List<JSONObject> articles = new ArrayList<>();
+        for (Object o : data.getJSONArray("articles")) {
+            articles.add((JSONObject) o);
+        }
+        articles.sort(Comparator.comparing((JSONObject a) -> a.getString("published")).reversed());
+        for (JSONObject a : articles) {
+            JSONObject content = obj("imageUrl", link(a.getString("bigPicture")), "intro", a.getString("shareContent"),
+                    "title", a.getString("title"), "contentUrl", link(a.getString("lnkurl")), "shareTitle", a.getString("title"),
+                    "shareDescription", a.getString("shareContent"), "shareImg", link(a.getString("bigPicture")));
+            recommended.add(obj("recommendedType", "article", "showType", "article", "title", a.getString("title"),
+                    "link", link(a.getString("lnkurl")), "contents", new JSONArray(Arrays.asList((Object) content))));
+        }
+        top.put("recommends", obj("title", top.remove("recommendTitle"), "recommended", recommended));
         top.put("carRecommendList", obj("title", top.remove("carRecommendTitle"), "andMore", top.remove("carRecommendMore"),
                 "url", top.remove("carRecommendUrl"), "recommends", recommends));
         return top;
@@ -1026,7 +1069,7 @@ final class BackendService {
         JSONObject c = city(car.getString("cityID"));
         JSONObject k = country(c.getString("countryCode"));
         return obj("brandName", car.getString("brandName"), "carImg", link(car.getString("carImg")),
-                "carListUrl", link(car.getString("carListUrl")), "carName", car.getString("carName"), "cityID", c.getString("cityID"),
+                "carListUrl", h5Path(car.getString("carListUrl")), "carName", car.getString("carName"), "cityID", c.getString("cityID"),
                 "cityName", c.getString("cityName"), "countryID", k.getString("countryCode"), "countryName", k.getString("countryName"),
                 "iD", car.getString("iD"), "minPrice", car.getString("minPrice"), "pickUpLocation", car.getString("pickUpLocation"),
                 "returnLocation", car.getString("returnLocation"));
@@ -1036,7 +1079,7 @@ final class BackendService {
         List<JSONObject> books = books();
         JSONObject b = books.get((count - 1) % books.size());
         return obj("title", b.getString("name"), "countryName", b.getString("countryName"),
-                "headImageUrl", link(b.getString("bigPicture")), "bookUrl", link(b.getString("lnkurl")));
+                "headImageUrl", link(b.getString("bigPicture")), "bookUrl", h5Path(b.getString("lnkurl")));
     }
 
     /** The account's coupons expiring within remindDays that it has not been reminded of. */
@@ -1071,7 +1114,7 @@ final class BackendService {
                         "carName", f.getString("carName"), "minPrice", f.getString("minPrice"),
                         "pickUpTime", LocalDate.now().plusDays(f.getIntValue("pickUpInDays")).toString(),
                         "cityName", city(f.getString("cityID")).getString("cityName"), "carImg", link(f.getString("carImg")),
-                        "carListUrl", link(f.getString("carListUrl")), "carGroupCode", f.getString("carGroupCode"),
+                        "carListUrl", h5Path(f.getString("carListUrl")), "carGroupCode", f.getString("carGroupCode"),
                         "carID", f.getString("carID"));
             }
         }
@@ -1139,14 +1182,16 @@ final class BackendService {
     private Object cdlActivate(JSONObject r) {
         JSONObject acc = account(str(r, "profileNo"));
         checkActivatable(acc);
-        if (str(r, "planCountry").isEmpty() || str(r, "planTime").isEmpty()) {
+        // "暂无出行计划" (no travel plan yet) is a time that needs no country
+        boolean noPlan = str(r, "planTime").equals("暂无出行计划");
+        if (str(r, "planTime").isEmpty() || (str(r, "planCountry").isEmpty() && !noPlan)) {
             throw new Refusal("TRAVEL_PLAN_EMPTY", "请填写出行国家和时间");
         }
         JSONObject plan = acc.getJSONObject("travelPlan");
         plan.put("planCountry", str(r, "planCountry"));
-        plan.put("planTime", str(r, "planTime"));
+        plan.put("planTime", noPlan ? "" : str(r, "planTime"));
         plan.put("contactsEmail", str(r, "contactsEmail"));
-        plan.put("isValid", true);
+        plan.put("isValid", !noPlan);
         activate(acc);
         return report("cdlActivate", r);
     }
@@ -1566,6 +1611,11 @@ final class BackendService {
             return out;
         }
         return value instanceof String ? link((String) value) : value;
+    }
+
+    /** A page of the H5 host as a path relative to it: the app puts its H5 base address in front. */
+    private static String h5Path(String s) {
+        return s != null && s.startsWith("/h5/") ? s.substring("/h5/".length()) : s;
     }
 
     private String link(String s) {

@@ -7,17 +7,24 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Stand-in for the Tencent QQ SDK's Tencent: no QQ app can be had here, so shareToQQ answers on
  * the main thread through the listener given, by default onError (QQ is not installed). Nothing
  * comes back through onActivityResultData.
  * <p>
  * Test hook: {@link #setShareResponse(Object)} with a response makes later shares answer
- * onComplete(response); null goes back to the default.
+ * onComplete(response); null goes back to the default. {@link #shared}: the params of each
+ * shareToQQ, oldest first.
  */
 public class Tencent {
 
     private static volatile Object shareResponse;
+
+    public static final List<Bundle> shared = Collections.synchronizedList(new ArrayList<Bundle>());
 
     public static void setShareResponse(Object response) {
         shareResponse = response;
@@ -34,6 +41,7 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        shared.add(params);
         if (listener == null) {
             return;
         }

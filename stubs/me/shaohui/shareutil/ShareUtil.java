@@ -5,6 +5,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import me.shaohui.shareutil.share.ShareListener;
 
 /**
@@ -15,7 +19,8 @@ import me.shaohui.shareutil.share.ShareListener;
  * <p>
  * Test hook: {@link #setResult(int)} with {@link #RESULT_SUCCESS} or {@link #RESULT_CANCEL} makes
  * later shares answer shareSuccess or shareCancel; {@link #RESULT_NOT_INSTALLED} goes back to the
- * default.
+ * default. {@link #calls}, one entry per share: the method name, then the arguments as given
+ * (without the listener).
  */
 public class ShareUtil {
 
@@ -25,21 +30,26 @@ public class ShareUtil {
 
     private static volatile int result = RESULT_NOT_INSTALLED;
 
+    public static final List<Object[]> calls = Collections.synchronizedList(new ArrayList<Object[]>());
+
     public static void setResult(int result) {
         ShareUtil.result = result;
     }
 
     public static void shareImage(Context context, int platform, Bitmap bitmap, ShareListener listener) {
+        calls.add(new Object[]{"shareImage", context, platform, bitmap});
         answer(listener);
     }
 
     public static void shareMedia(Context context, int platform, String title, String summary, String targetUrl,
                                   Bitmap thumb, ShareListener listener) {
+        calls.add(new Object[]{"shareMedia", context, platform, title, summary, targetUrl, thumb});
         answer(listener);
     }
 
     public static void shareMedia2(Context context, int platform, String title, String summary, String targetUrl,
                                    Bitmap thumb, ShareListener listener) {
+        calls.add(new Object[]{"shareMedia2", context, platform, title, summary, targetUrl, thumb});
         answer(listener);
     }
 

@@ -185,8 +185,8 @@ public class MainActivity extends NoTitleBaseActivity implements View.OnClickLis
                     LogUtils.e("sucess", "lat:" + amapLocation.getLatitude() + ", lot:"
                             + amapLocation.getLongitude());
                     NetDataManager.getInstance().uploadLocationDetail("" + amapLocation.getLongitude(),
-                            "" + amapLocation.getLatitude(), UserSp.getInstance().getProfileNo(),
-                            amapLocation.getCountry(), amapLocation.getCity(), amapLocation.getAddress(), "1");
+                            "" + amapLocation.getLatitude(), amapLocation.getCountry(), amapLocation.getCity(),
+                            amapLocation.getAddress(), UserSp.getInstance().getProfileNo(), "1");
                 } else {
                     //定位失败
                     LogUtils.e("AmapError", "location Error, ErrCode:"

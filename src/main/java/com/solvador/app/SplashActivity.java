@@ -425,6 +425,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         if (!TextUtils.isEmpty(firstInitResp.getLinkUrl())) {
+                            CacheUtils.putBoolean("first_adv_open", true);
                             Intent intent = new Intent(mContext, MainActivity.class);
                             startActivity(intent);
                             timer.cancel();

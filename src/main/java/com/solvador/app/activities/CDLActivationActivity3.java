@@ -184,6 +184,17 @@ public class CDLActivationActivity3 extends BaseActivity {
                 cdl_sucess_coupon_text.setText(userCDLResp.getCdlRemind().getContent());
                 cdl_sucess_coupon_right_text.setText(userCDLResp.getCdlRemind().getButtonText());
                 cdl_sucess_coupon_title_text.setText(userCDLResp.getCdlRemind().getTitle());
+                // A tap on the reminder opens its link.
+                cdl_sucess_coupon_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        UIUtils.change2Page(userCDLResp.getCdlRemind().getLink());
+                    }
+                });
+            }
+        }
 
 
                 // A valid plan shows its details and the "change" entry. An invalid plan shows the
@@ -287,17 +298,6 @@ public class CDLActivationActivity3 extends BaseActivity {
                         }
                     });
                 }
-                // A tap on the reminder opens its link.
-                cdl_sucess_coupon_layout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    @Instrumented
-                    public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
-                        UIUtils.change2Page(userCDLResp.getCdlRemind().getLink());
-                    }
-                });
-            }
-        }
 
 
         // The adapter is refreshed on every call, whether or not a reminder is present.

@@ -145,7 +145,7 @@ public class GuideActivity2 extends NoTitleBaseActivity implements View.OnClickL
 
     private void updateGuideData() {
         RetrofitManager.builder()
-                .updateUserInfo(UserSp.getInstance().getProfileNo(), travelWith, 0)
+                .updateUserInfo(UserSp.getInstance().getProfileNo(), travelWith, CacheUtils.getTravelExperience())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {

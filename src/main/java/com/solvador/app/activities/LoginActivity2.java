@@ -334,7 +334,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                             CacheUtils.setCdlStatus(checkStatesResp.getCdlStatus());
                             CacheUtils.setUserlevel(checkStatesResp.getLevel());
 
-                            if (from.equals("1")) {
+                            if ("1".equals(from)) {
                                 if (UserSp.getInstance().getIS_InformationValiD()) { //信息验证通过
                                     if (CacheUtils.getCdlStatus() == 2) {
                                         Intent intent = new Intent(mContext, MainActivity.class);

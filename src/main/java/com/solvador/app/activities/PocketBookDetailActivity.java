@@ -108,6 +108,9 @@ public class PocketBookDetailActivity extends NoTitleBaseActivity {
         procket_book_detail_share_imbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mlist == null || mlist.isEmpty()) {
+                    return;
+                }
                 ShareDialog dialog = new ShareDialog(PocketBookDetailActivity.this);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setShareUrl(mlist.get(select_item).getLnkurl());

@@ -477,7 +477,7 @@ public class RentCarActivity extends BaseActivity implements View.OnClickListene
                     if(returnCarPlace.getTyp()==-1){
                         refreshReturnCarView(returnCarPlace.getEname(), returnCarPlace.getVicinity());// 选择的联想地点
                     }else {
-                        refreshReturnCarView(returnCarPlace.getEname(), returnCarPlace.getVicinity());// 选择的地点
+                        refreshReturnCarView(returnCarPlace.getEname(), returnCarPlace.getName());// 选择的地点
                     }
                 }
 

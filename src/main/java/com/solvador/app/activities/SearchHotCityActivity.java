@@ -238,7 +238,10 @@ public class SearchHotCityActivity extends NoTitleBaseActivity implements View.O
 
 
         rightAdapter = new PlaceHotSectionedAdapter(mContext, hotPlaceTag.getTags());
+        initPlaceLists();
+    }
 
+    private void initPlaceLists() {
         PoiFindPlaceReq poiFindPlaceReq = new PoiFindPlaceReq();
         poiFindPlaceReq.setPlace(place.getCtyname());
         poiFindPlaceReq.setCityid(place.getCityID());
@@ -553,13 +556,14 @@ public class SearchHotCityActivity extends NoTitleBaseActivity implements View.O
         // Both the request code and the result code must equal REQUEST_GET_CITY. A different
         // result code from the city picker falls through to the permission helper.
         if (requestCode == REQUEST_GET_CITY && resultCode == REQUEST_GET_CITY && data != null) {
-            bean = data.getParcelableExtra("obj");
+            bean = (CitiesBean) data.getSerializableExtra("obj");
             place = BeanUtils.citiesBean2Place(bean);
-            // The new city replaces place. Clearing the search box and re-running onSearch reloads
-            // the list for that city.
+            // The new city replaces place. Clearing the search box and re-running onSearch and
+            // initPlaceLists reloads the lists for that city.
             tv_search_hot_city.setText(place.getCtyname());
             et_search_content.setText("");
             onSearch();
+            initPlaceLists();
         } else if (requestCode == REQUEST_SEARCH_PLACE && data != null) {
             // The place chosen in the search screen is forwarded to this screen's caller with
             // RESULT_RENT_CAR_CODE.

@@ -226,6 +226,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case LOCATION_SELECT_COUNTRY_RESULE:
                     hotplace_name_text.setText(R.string.xzguojiachengong);
+                    hotplace_name_text.setVisibility(View.VISIBLE);
                     hotplace_location_text.setText("重新定位");
                     ll_bg_color.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     btn_start_location.setTextColor(ContextCompat.getColor(mContext, R.color.maincolor));
@@ -741,11 +742,11 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
                         super.onError(e);
                         LogUtils.e("谷歌定位失败---", "----" + e.getMessage());
                         if (clickLoc) {
-                            NetDataManager.getInstance().uploadLocationDetail("", "", UserSp.getInstance().getProfileNo(), "", "", "", "2");
+                            NetDataManager.getInstance().uploadLocationDetail("", "", "", "", "", UserSp.getInstance().getProfileNo(), "2");
 
                             clickLoc = false;
                         } else {
-                            NetDataManager.getInstance().uploadLocationDetail("", "", UserSp.getInstance().getProfileNo(), "", "", "", "3");
+                            NetDataManager.getInstance().uploadLocationDetail("", "", "", "", "", UserSp.getInstance().getProfileNo(), "3");
                         }
                         // A failed lookup switches the header to manual country choice. The "选择国家"
                         // label set by this message is the text that onClick compares to open

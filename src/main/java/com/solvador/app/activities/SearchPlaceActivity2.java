@@ -87,7 +87,7 @@ public class SearchPlaceActivity2 extends BaseActivity implements View.OnClickLi
         // callbacks.
         showProgressDialog();
         setContentView(R.layout.activity_search_place_2);
-        this.bean = getIntent().getParcelableExtra("citiesbean");
+        this.bean = (CitiesBean) getIntent().getSerializableExtra("citiesbean");
         from = getIntent().getStringExtra("from");
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 

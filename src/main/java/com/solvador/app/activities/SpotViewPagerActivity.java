@@ -117,9 +117,9 @@ public class SpotViewPagerActivity extends BaseActivity implements ViewPager.OnP
                 list = pocketBookSpotResp.getBookSpot();
                 LogUtils.d("POCKETBOOK <==" + (list == null ? 0 : list.size()));
                 if (list != null && list.size() > 0) {
-                    // The raw response is cached only when it holds spots, so the failure path can
-                    // reuse the last non-empty result.
-                    CacheUtils.putString("cache_pocketbooklist", result);
+                    // The raw response is cached per content only when it holds spots, so the failure
+                    // path can reuse this content's last non-empty result.
+                    CacheUtils.putString("cache_pocketbooklist" + content_id, result);
                     touchImageAdapter.notifyDataSetChanged();
                     spot_text.setText(list.get(0).getDesc());
                     setTitle((postion + 1) + "/" + list.size());
@@ -128,9 +128,9 @@ public class SpotViewPagerActivity extends BaseActivity implements ViewPager.OnP
 
             @Override
             public void failure(String code, String message) {
-                // On failure the last cached response is used. With no cache, the list is left as
-                // it was.
-                String result = CacheUtils.getString("cache_pocketbooklist", "");
+                // On failure this content's last cached response is used. With no cache, the list
+                // is left as it was.
+                String result = CacheUtils.getString("cache_pocketbooklist" + content_id, "");
                 if (!StringUtils.isEmpty(result)) {
                     PocketBookSpotResp pocketBookSpotResp = JSON.parseObject(result, PocketBookSpotResp.class);
                     list = pocketBookSpotResp.getBookSpot();

@@ -323,6 +323,12 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
             } else {
                 onSaveWebViewImage();
             }
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && grantResults != null && grantResults.length != 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        } else if (requestCode == REQUEST_CODE_GET_PHOTO && grantResults != null && grantResults.length != 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getPicUri(RESULTCODE_CHOOSE_PICTURE);
         }
     }
 
@@ -726,9 +732,9 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                 LogUtils.e("webResourceResponse--getUserInfo", request.getUrl().getUserInfo());
                 LogUtils.e("webResourceResponse--getPathSegments", request.getUrl().getPathSegments().toString());
                 LogUtils.e("webResourceResponse--getLastPathSegment", request.getUrl().getLastPathSegment());
-                if (request != null && request.getUrl() != null && Build.VERSION.SDK_INT > 21 && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataUrls.contains(url)) {
-                    LogUtils.e("webcache----2--0",url);
-                        WebResourceResponse webResourceResponse = webResourceResponses.get(url);
+                if (request != null && request.getUrl() != null && Build.VERSION.SDK_INT > 21 && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataUrls.contains(request.getUrl().toString())) {
+                    LogUtils.e("webcache----2--0",request.getUrl().toString());
+                        WebResourceResponse webResourceResponse = webResourceResponses.get(request.getUrl().toString());
                         return webResourceResponse;
                     }
                 return super.shouldInterceptRequest(view, request);

@@ -128,7 +128,7 @@ public class WhereCanDriveActivity extends BaseActivity {
                 continent = continents;
                 driveCounHosts = driveCounHostsList;
                 // driveCounHostsPart is filled only when there are more than 8 hosts. With 8 or
-                // fewer it stays empty and getCount returns 0, so the grid shows no cells.
+                // fewer it stays empty and the grid shows every host, with no toggle cell.
                 if (driveCounHosts.size() > 8) {
                     // subList is a view of the first 8 entries of the returned list, not a
                     // separate list.
@@ -233,8 +233,8 @@ public class WhereCanDriveActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            if (driveCounHostsPart.size() == 0) {
-                return 0;
+            if (driveCounHosts.size() <= 8) {
+                return driveCounHosts.size();
             }
             if (driveCounHosts.size() == 0) {
                 return 0;

@@ -113,7 +113,7 @@ public class AdvertisementDialog11 extends Dialog {
                 SaveMonitorReq saveMonitorReq = new SaveMonitorReq();//保存行为数据
                 saveMonitorReq.setProfileNo( UserSp.getInstance().getProfileNo() );
                 saveMonitorReq.setOpen( true );
-                // A click sends code "8" with open=true, while closeDialog sends "3" with
+                // A click sends code "8" with open=true, and closeDialog sends "8" with
                 // open=false.
                 saveMonitorReq.setRecContent( "8" );//埋点Code;
                 saveMonitorReq.setTravelDate( advertisingMainResp.getTravelDate() );
@@ -190,7 +190,7 @@ public class AdvertisementDialog11 extends Dialog {
         SaveMonitorReq saveMonitorReq = new SaveMonitorReq();//保存行为数据
         saveMonitorReq.setProfileNo( UserSp.getInstance().getProfileNo() );
         saveMonitorReq.setOpen( false );
-        saveMonitorReq.setRecContent( "3" );//埋点Code;
+        saveMonitorReq.setRecContent( "8" );//埋点Code;
         saveMonitorReq.setTravelDate(advertisingMainResp.getTravelDate());
         saveMonitorReq.setTravelStage(advertisingMainResp.getTravelStageID());
         RetrofitManager.builder().saveMonitor( saveMonitorReq ).

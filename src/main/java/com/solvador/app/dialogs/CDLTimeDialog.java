@@ -76,13 +76,16 @@ public class CDLTimeDialog extends BaseDialog {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
         // Calendar is lenient, so an out-of-range month carries into the year. For example, month
-        // index 11 plus 13 gives 24, which becomes index 0 two years later.
+        // index 11 plus 13 gives 24, which becomes index 0 two years later. Both ends are taken on
+        // the 1st, so a 29th-31st neither overflows the end nor drifts while stepping.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) + 13);
         // Taken just after cal, so it is slightly later. Stepping from it, the 14th month lands at
         // or after endDate. That gives 13 month labels, plus the placeholder row: 14 rows.
         Date beginDate = new Date();
         Date endDate = cal.getTime();
         cal.setTime(beginDate);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         while (cal.getTime().before(endDate)) {
             String format = sdf.format(cal.getTime());
             timeList.add(format);

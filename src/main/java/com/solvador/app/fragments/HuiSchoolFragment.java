@@ -122,7 +122,11 @@ public class HuiSchoolFragment extends BaseFragment {
         @Instrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             VdsAgent.onItemClick(this, parent, view, position, id);
-            // The list has no header, so the click position indexes chtContentses directly.
+            // The list has no header, so the click position indexes chtContentses directly; the
+            // footer row has no entry.
+            if (chtContentses == null || position >= chtContentses.size()) {
+                return;
+            }
             ChtContents chtcon = chtContentses.get(position);
             UIUtils.startActivity(new Intent(getActivity(), WebViewActivity.class)
                     .putExtra("url", chtcon.getLnkurl()).putExtra("shareTitle", chtcon.getTitle()).putExtra("shareContent", chtcon.getShareContent()));

@@ -321,7 +321,7 @@ public class PocketBookFragment3 extends BaseFragment {
                 VdsAgent.loadUrl((View) webView, webUrl);
             }
         }
-        if (refresh != null) {
+        if (refresh != null && !isFrist) {
             refresh.setRefreshing(true);
         }
         isFrist = false;

@@ -178,6 +178,7 @@ public class VersionManager {
 
                         UIUtils.setSyncCookie();
                         CacheUtils.putString("cache_initialize", JSON.toJSONString(initializeResp));
+                        versionTipsEntity = initializeResp.getVersionTips();
                         if (listener != null) {
                             listener.onInit(initializeResp);
                         }

@@ -1,0 +1,102 @@
+package com.solvador.app.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvador.app.AppTest;
+import com.solvador.app.MainActivity;
+import com.solvador.app.R;
+import com.solvador.app.activities.LoginActivity2;
+import com.solvador.app.application.UserSp;
+import com.solvador.app.utils.CacheUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps shared by the account tests: a signed-out start, signing in through the sign-in screen,
+ * the mine tab, typing and reading views.
+ */
+public abstract class AccountSteps extends AppTest {
+
+    /** The test account the sign-in screen lets in with this code instead of an SMS code. */
+    static final String TEST_MOBILE = "13000000000";
+    static final String TEST_CODE = "11111";
+
+    @Before
+    public void signedOut() {
+        // UserSp and CacheUtils keep their preferences in static fields across tests
+        UserSp.getInstance().clear();
+        CacheUtils.clear();
+    }
+
+    /** Signs in on the sign-in screen with an SMS code (or the test account's code) and waits until it has routed on. */
+    static void signIn(String mobile) {
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        type(login, R.id.dynamic_login_phone_edit, mobile);
+        String code = TEST_MOBILE.equals(mobile) ? TEST_CODE : requestCode(login, R.id.dynamic_login_resend_code_btn, mobile);
+        type(login, R.id.dynamic_login_check_code_edit, code);
+        login.findViewById(R.id.dynamic_login_btn).performClick();
+        waitFor(login::isFinishing);
+        assertFalse("not signed in", UserSp.getInstance().getToken().isEmpty());
+        drainStarted(login);
+    }
+
+    /** Clicks the send-code button and returns the code the server issued for the number. */
+    static String requestCode(Activity screen, int button, String sentMobile) {
+        screen.findViewById(button).performClick();
+        waitFor(() -> server.lastSmsCode(sentMobile) != null);
+        assertNotNull("no code sent to " + sentMobile, server.lastSmsCode(sentMobile));
+        return server.lastSmsCode(sentMobile);
+    }
+
+    /** Forgets the screens started so far. */
+    static void drainStarted(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            // drop it
+        }
+    }
+
+    /** The main screen on the mine tab, as the launcher leaves it. */
+    static ActivityController<MainActivity> mineTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_main_mine).performClick();
+        return main;
+    }
+
+    /** Waits until the mine tab has shown the logged-in view and its profile counts came. */
+    static void waitForProfile(Activity main) {
+        waitFor(() -> shown(main, R.id.ll_logined) && !text(main, R.id.tv_message_3).isEmpty());
+    }
+
+    /** Picks an area in the area dialog the given view opens. */
+    static void chooseArea(Activity screen, int opener, int position) {
+        screen.findViewById(opener).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_area_choose);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, 0);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
