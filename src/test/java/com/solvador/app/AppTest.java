@@ -3,6 +3,8 @@ package com.solvador.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -68,5 +71,25 @@ public abstract class AppTest {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Calls the page's bridge object "AndroidCall" the way the page's script would. */
+    protected static Object js(WebView wv, String name, Object... args) {
+        Object bridge = shadowOf(wv).getJavascriptInterface("AndroidCall");
+        assertNotNull("no AndroidCall bridge", bridge);
+        for (Class<?> c = bridge.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length
+                        && m.isAnnotationPresent(JavascriptInterface.class)) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(bridge, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("the bridge has no " + name);
     }
 }

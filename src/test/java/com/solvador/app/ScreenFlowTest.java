@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,19 +84,9 @@ public abstract class ScreenFlowTest extends AppTest {
 
     /** Calls the page's bridge object the way the page's script would. */
     protected static Object js(Activity activity, String method, String... args) {
-        Object bridge = shadowOf(webView(activity)).getJavascriptInterface("AndroidCall");
-        assertNotNull("no AndroidCall on " + activity.getClass().getSimpleName(), bridge);
-        try {
-            Class<?>[] types = new Class<?>[args.length];
-            java.util.Arrays.fill(types, String.class);
-            Method m = bridge.getClass().getMethod(method, types);
-            m.setAccessible(true);
-            Object out = m.invoke(bridge, (Object[]) args);
-            shadowOf(Looper.getMainLooper()).idle();
-            return out;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Object out = js(webView(activity), method, (Object[]) args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return out;
     }
 
     protected static String lastUrl(Activity activity) {

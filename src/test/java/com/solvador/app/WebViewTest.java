@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.CookieManager;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -125,26 +123,6 @@ public class WebViewTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         MainActivity main = start(nextStarted(splash), MainActivity.class);
         return start(nextStarted(main), WebViewActivity.class);
-    }
-
-    /** Calls the page's bridge object "AndroidCall" the way the page's script would. */
-    static Object js(WebView wv, String name, Object... args) {
-        Object bridge = shadowOf(wv).getJavascriptInterface("AndroidCall");
-        assertNotNull("no AndroidCall bridge", bridge);
-        for (Class<?> c = bridge.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length
-                        && m.isAnnotationPresent(JavascriptInterface.class)) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(bridge, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new AssertionError(name, e.getCause() != null ? e.getCause() : e);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("the bridge has no " + name);
     }
 
     /** What the page heard from the app, oldest first. */

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 
 import backend.BackendServer;
 
@@ -58,26 +56,6 @@ public abstract class GuideTest extends AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getClass().getSimpleName());
-    }
-
-    /** Calls the page's bridge object "AndroidCall" the way the page's script would. */
-    protected static Object js(WebView webView, String name, Object... args) {
-        Object bridge = shadowOf(webView).getJavascriptInterface("AndroidCall");
-        assertNotNull("no AndroidCall bridge", bridge);
-        for (Class<?> c = bridge.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length
-                        && m.isAnnotationPresent(JavascriptInterface.class)) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(bridge, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("the bridge has no " + name);
     }
 
     /** The view showing exactly this text, searched depth first. */
