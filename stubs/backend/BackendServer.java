@@ -2,8 +2,8 @@
  * Stands in for the app's servers, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers every path the app posts to (BackendService.java computes the answers from the request and
  * backend-data.json). Base URL http://127.0.0.1:PORT/; the app's own paths hang below it, e.g.
- * POST /v7/homes/checkStates. Run: java backend.BackendServer [port] (default 8765); tests call
- * BackendServer.start(port) and stop().
+ * POST /v7/homes/checkStates; GET /wx/sns/... stands in for WeChat's sign-in API. Run:
+ * java backend.BackendServer [port] (default 8765); tests call BackendServer.start(port) and stop().
  */
 package backend;
 
@@ -17,8 +17,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -86,6 +89,14 @@ public final class BackendServer {
         service.publishVersion(platform, version);
     }
 
+    /**
+     * Gives WeChat's sign-in stand-in a user who has authorised the app with this code (what the
+     * WeChat app hands over): the code can be exchanged once for an access token to the user's info.
+     */
+    public void wechatUser(String code, String openid, String unionid, String nickname, String headimgurl) {
+        service.wechatUser(code, openid, unionid, nickname, headimgurl);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
@@ -115,6 +126,13 @@ public final class BackendServer {
                     send(ex, 200, picture);
                     return;
                 }
+            } else if (method.equals("GET") && path.startsWith("wx/")) {
+                // WeChat's sign-in API (the base url_wx_api names); WeChat sends its errors with status 200 too
+                JSONObject answer = service.wechat(path.substring("wx/".length()), query(ex.getRequestURI().getRawQuery()));
+                if (answer != null) {
+                    status = sendJson(ex, answer);
+                    return;
+                }
             } else if (method.equals("POST") && path.startsWith("h5/") && type != null && type.startsWith("multipart/form-data")) {
                 // the CDL photo upload, posted to a path under the H5 host
                 status = sendJson(ex, upload(type, body));
@@ -141,6 +159,16 @@ public final class BackendServer {
             System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + status);
             ex.close();
         }
+    }
+
+    /** The query's name=value pairs, decoded. */
+    private static Map<String, String> query(String raw) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] nv = pair.split("=", 2);
+            out.put(URLDecoder.decode(nv[0], StandardCharsets.UTF_8), nv.length > 1 ? URLDecoder.decode(nv[1], StandardCharsets.UTF_8) : "");
+        }
+        return out;
     }
 
     /** Takes the "file" part of a multipart body (bytes kept as ISO-8859-1 text while splitting). */

@@ -66,6 +66,8 @@ final class BackendService {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<JSONObject> reports = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, JSONObject> wechatCodes = new HashMap<>();
+    private final Map<String, JSONObject> wechatTokens = new HashMap<>();
     private final Random random = new Random();
     private int nextProfile = 100;
     private int nextCoupon = 5000;
@@ -221,6 +223,31 @@ final class BackendService {
 
     synchronized byte[] uploaded(String name) {
         return uploads.get(name);
+    }
+
+    synchronized void wechatUser(String code, String openid, String unionid, String nickname, String headimgurl) {
+        wechatCodes.put(code, obj("openid", openid, "nickname", nickname, "headimgurl", headimgurl, "unionid", unionid));
+    }
+
+    /**
+     * WeChat's sign-in API by its path: a code given a user is exchanged once for a token to that
+     * user's info; anything else gets WeChat's error JSON. Null for a path it does not have.
+     */
+    synchronized JSONObject wechat(String path, Map<String, String> query) {
+        if (path.equals("sns/oauth2/access_token")) {
+            JSONObject user = wechatCodes.remove(query.getOrDefault("code", ""));
+            if (user == null) {
+                return obj("errcode", 40029, "errmsg", "invalid code");
+            }
+            String token = hex(16);
+            wechatTokens.put(token, user);
+            return obj("access_token", token, "expires_in", 7200, "openid", user.getString("openid"), "scope", "snsapi_userinfo");
+        }
+        if (path.equals("sns/userinfo")) {
+            JSONObject user = wechatTokens.get(query.getOrDefault("access_token", ""));
+            return user == null ? obj("errcode", 40014, "errmsg", "invalid access_token") : (JSONObject) copy(user);
+        }
+        return null;
     }
 
     /** The picture a data link under /img/ names: a 320x180 PNG of one colour taken from its path; null for a path the data does not name. */

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.solvador.app.activities.LoginActivity2;
+import com.solvador.app.application.UserSp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The test account the sign-in screen lets in with this code instead of an SMS code (P000001 at the stand-in). */
+    protected static final String TEST_MOBILE = "13000000000";
+    protected static final String TEST_CODE = "11111";
 
     protected static BackendServer server;
 
@@ -91,5 +100,32 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("the bridge has no " + name);
+    }
+
+    /** Signs in on the sign-in screen with an SMS code (or the test account's code) and waits until it has routed on. */
+    protected static void signIn(String mobile) {
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        ((EditText) login.findViewById(R.id.dynamic_login_phone_edit)).setText(mobile);
+        String code = TEST_MOBILE.equals(mobile) ? TEST_CODE : requestCode(login, R.id.dynamic_login_resend_code_btn, mobile);
+        ((EditText) login.findViewById(R.id.dynamic_login_check_code_edit)).setText(code);
+        login.findViewById(R.id.dynamic_login_btn).performClick();
+        waitFor(login::isFinishing);
+        assertFalse("not signed in", UserSp.getInstance().getToken().isEmpty());
+        drainStarted(login);
+    }
+
+    /** Clicks the send-code button and returns the code the server issued for the number. */
+    protected static String requestCode(Activity screen, int button, String sentMobile) {
+        screen.findViewById(button).performClick();
+        waitFor(() -> server.lastSmsCode(sentMobile) != null);
+        assertNotNull("no code sent to " + sentMobile, server.lastSmsCode(sentMobile));
+        return server.lastSmsCode(sentMobile);
+    }
+
+    /** Forgets the screens started so far. */
+    protected static void drainStarted(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            // drop it
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.solvador.app.activities.CarListActivity;
 import com.solvador.app.activities.CouponActivity;
 import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.activities.RentCarActivity;
+import com.solvador.app.application.UserSp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,7 +89,8 @@ public class CarPagesTest extends ScreenFlowTest {
         shadowOf(webView(page.get())).getWebViewClient().shouldOverrideUrlLoading(webView(page.get()), "window:HZC:LOGIN");
         assertEquals(LoginActivity2.class.getName(), nextStarted(page.get()).getComponent().getClassName());
 
-        String token = signIn().getToken();
+        signIn(TEST_MOBILE);
+        String token = UserSp.getInstance().getToken();
         js(page.get(), "getAppToken");
         pageHears(page, "javascript:setAppToken('" + token + "')");
     }

@@ -67,7 +67,8 @@ public class CdlActivationTest extends CdlAppTest {
         signIn("13900000004");
         CDLActivationActivity1 rights = start(new Intent(RuntimeEnvironment.getApplication(),
                 CDLActivationActivity1.class), CDLActivationActivity1.class);
-        waitFor(() -> "立即激活".equals(text(rights, R.id.cdl_1_btn)));
+        waitFor(() -> rights.findViewById(R.id.cdl_1_btn).hasOnClickListeners());
+        assertEquals("立即激活", text(rights, R.id.cdl_1_btn));
         rights.findViewById(R.id.cdl_1_btn).performClick();
         Intent activated = nextStartedAdvancing(rights);
         assertEquals(CDLActivationActivity3.class.getName(), activated.getComponent().getClassName());
@@ -79,7 +80,8 @@ public class CdlActivationTest extends CdlAppTest {
         signIn("13900000003");
         CDLActivationActivity1 rights = start(new Intent(RuntimeEnvironment.getApplication(),
                 CDLActivationActivity1.class), CDLActivationActivity1.class);
-        waitFor(() -> "立即激活".equals(text(rights, R.id.cdl_1_btn)));
+        waitFor(() -> rights.findViewById(R.id.cdl_1_btn).hasOnClickListeners());
+        assertEquals("立即激活", text(rights, R.id.cdl_1_btn));
         rights.findViewById(R.id.cdl_1_btn).performClick();
         waitFor(() -> ShadowToast.showedToast("驾照认证已激活"));
         advance(4000);

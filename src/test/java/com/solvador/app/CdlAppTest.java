@@ -9,11 +9,6 @@ import android.widget.TextView;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.JSCallJava;
 import com.solvador.app.application.UserSp;
-import com.solvador.app.listeners.OnResultListener;
-import com.solvador.app.managers.AccountManager;
-import com.solvador.app.net.RequestCallBackImpl;
-import com.solvador.app.net.model.request.DLoginRequest;
-import com.solvador.app.net.model.response.LoginResp;
 import com.solvador.app.utils.CacheUtils;
 
 import org.junit.After;
@@ -71,43 +66,6 @@ public abstract class CdlAppTest extends AppTest {
         });
         assertNotNull("no activity started by " + activity.getClass().getSimpleName(), next[0]);
         return next[0];
-    }
-
-    /** Signs in with the SMS code the stand-in sends, and stores the user as LoginActivity2 does. */
-    protected static void signIn(String mobile) {
-        boolean[] sent = {false};
-        AccountManager.getInstance().getVerifyCode(mobile, new RequestCallBackImpl() {
-            @Override
-            public void success(String json) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void failure(String code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> sent[0]);
-        DLoginRequest request = new DLoginRequest();
-        request.setMobile(mobile);
-        request.setVerifyCode(server.lastSmsCode(mobile));
-        LoginResp[] resp = {null};
-        AccountManager.getInstance().login(request, new OnResultListener<LoginResp>() {
-            @Override
-            public void onSuccess(LoginResp data) {
-                resp[0] = data;
-            }
-
-            @Override
-            public void onfailure(String code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> resp[0] != null);
-        assertNotNull("no sign-in for " + mobile, resp[0]);
-        UserSp.getInstance().clear();
-        UserSp.getInstance().setUserInfo(resp[0].getMobile(), resp[0].getToken(), resp[0].getProfileNo(),
-                resp[0].getExpire(), resp[0].isInformationValiD());
     }
 
     /** The AndroidCall object of a page opened in the app's web container. */

@@ -2,7 +2,6 @@ package com.solvador.app;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solvador.app.activities.BaseActivity;
@@ -42,24 +41,6 @@ public class LayerTest extends AppTest {
         UserSp.getInstance().clear();
         CacheUtils.clear();
         BaseActivity.mForegroundActivity = null;
-    }
-
-    /** Signs in on the sign-in screen with the SMS code the server sends (the test account has its own code). */
-    private static void signIn(String mobile) {
-        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        ((EditText) login.findViewById(R.id.dynamic_login_phone_edit)).setText(mobile);
-        if (!mobile.equals("13000000000")) {
-            login.findViewById(R.id.dynamic_login_resend_code_btn).performClick();
-            waitFor(() -> server.lastSmsCode(mobile) != null);
-        }
-        ((EditText) login.findViewById(R.id.dynamic_login_check_code_edit))
-                .setText(mobile.equals("13000000000") ? "11111" : server.lastSmsCode(mobile));
-        login.findViewById(R.id.dynamic_login_btn).performClick();
-        waitFor(login::isFinishing);
-        assertTrue("not signed in", !UserSp.getInstance().getToken().isEmpty());
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the screens sign-in routes to are not part of these tests
-        }
     }
 
     /** Starts the main screen and returns the layer dialog it opens once the server has answered. */

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solvador.app.activities.GuideActivity1;
 import com.solvador.app.activities.GuideActivity2;
-import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.activities.MessageActivity;
 import com.solvador.app.activities.MyViewPagerActivity;
 import com.solvador.app.activities.MyWebviewActivity;
@@ -36,7 +35,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static com.solvador.app.WebViewTest.PAGE;
-import static com.solvador.app.WebViewTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +72,7 @@ public class OtherScreensTest extends AppTest {
 
     @Test
     public void questionnaireStoresBothAnswersAndSavesThemToTheProfile() throws Exception {
-        signIn(Robolectric.buildActivity(LoginActivity2.class).setup().get());
+        signIn(TEST_MOBILE);
 
         GuideActivity1 first = Robolectric.buildActivity(GuideActivity1.class).setup().get();
         first.findViewById(R.id.bt_have_experience).performClick();

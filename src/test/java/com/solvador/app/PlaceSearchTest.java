@@ -120,7 +120,7 @@ public class PlaceSearchTest extends ScreenFlowTest {
 
     @Test
     public void unlocatedUserChoosesCountry() {
-        signIn();
+        signIn(TEST_MOBILE);
         locatedAt(0, -30);
         openPlaceSearch();
         int uploads = server.reports("location").size();

@@ -43,7 +43,7 @@ public class RentCarTest extends ScreenFlowTest {
 
     @Test
     public void bookPageSearchOpensCarListWithChosenPlaceAndTimes() {
-        signIn();
+        signIn(TEST_MOBILE);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("solvador://open?openType=H5&url=" + Uri.encode(H5 + "index.html")))).setup();
         ActivityController<MainActivity> main = open(splash, nextStarted(splash.get()), MainActivity.class);

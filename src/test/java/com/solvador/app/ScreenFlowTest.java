@@ -11,11 +11,6 @@ import android.widget.TextView;
 
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.UserSp;
-import com.solvador.app.listeners.OnResultListener;
-import com.solvador.app.managers.AccountManager;
-import com.solvador.app.net.model.request.GLoginRequest;
-import com.solvador.app.net.model.response.LoginResp;
-import com.solvador.app.utils.MD5Encoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,33 +37,6 @@ public abstract class ScreenFlowTest extends AppTest {
     @After
     public void signedOut() {
         UserSp.getInstance().setUserInfo("", "", "", 0);
-    }
-
-    /** Signs in to the stand-in's account P000001 (the code's fixed test account) and stores it as a login does. */
-    protected static LoginResp signIn() {
-        GLoginRequest request = new GLoginRequest();
-        request.setMobile("13000000000");
-        LoginResp[] signedIn = new LoginResp[1];
-        try {
-            request.setPassword(MD5Encoder.encode("TEST_ACCOUNT_PASSWORD"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        AccountManager.getInstance().login(request, new OnResultListener<LoginResp>() {
-            @Override
-            public void onSuccess(LoginResp resp) {
-                signedIn[0] = resp;
-            }
-
-            @Override
-            public void onfailure(String errorCode, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> signedIn[0] != null);
-        LoginResp resp = signedIn[0];
-        UserSp.getInstance().setUserInfo(resp.getMobile(), resp.getToken(), resp.getProfileNo(), resp.getExpire());
-        return resp;
     }
 
     /** The app's web screen showing the given page. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.solvador.app.R;
 import com.solvador.app.activities.WeiXinLoginActivity;
 import com.solvador.app.application.Constant;
 import com.solvador.app.application.UserSp;
@@ -25,6 +26,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import me.shaohui.shareutil.login.result.WxUser;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -86,7 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void requestWeixinInfoAndBinding(SendAuth.Resp sendResp) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+        String url = UIUtils.getString(R.string.url_wx_api) + "sns/oauth2/access_token?appid="
                 + Constant.getWXAppId()
                 + "&secret=YOUR_WX_APP_SECRET&code="
                 + sendResp.code
@@ -95,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void success(String jsonStr) {
                 WXAuthResp authResp = JSON.parseObject(jsonStr, WXAuthResp.class);
-                String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+                String url = UIUtils.getString(R.string.url_wx_api) + "sns/userinfo?access_token="
                         + authResp.getAccess_token() + "&openid=" + authResp.getOpenid();
                 HttpUtil.get(url, new RequestCallBackImplV1() {
                     @Override
@@ -143,7 +146,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             if (listResult != null && listResult.getThirdUser() != null) {
                                 prepareUserInfo(listResult);
                             } else {
-                                UIUtils.startActivity(new Intent(WXEntryActivity.this, WeiXinLoginActivity.class).putExtra(WEIXIN_USER_INFO, jsonStr));
+                                // WeiXinLoginActivity reads a ShareUtil WxUser, whose names differ from WeChat's (headimgurl)
+                                WxUser user = new WxUser();
+                                user.setOpenId(resp.getOpenid());
+                                user.setNickname(resp.getNickname());
+                                user.setHeadImageUrl(resp.getHeadimgurl());
+                                user.setUnionid(resp.getUnionid());
+                                UIUtils.startActivity(new Intent(WXEntryActivity.this, WeiXinLoginActivity.class).putExtra(WEIXIN_USER_INFO, JSON.toJSONString(user)));
                             }
                         }
 

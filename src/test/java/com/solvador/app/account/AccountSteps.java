@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.solvador.app.AppTest;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
-import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.utils.CacheUtils;
 
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,42 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AccountSteps extends AppTest {
 
-    /** The test account the sign-in screen lets in with this code instead of an SMS code. */
-    static final String TEST_MOBILE = "13000000000";
-    static final String TEST_CODE = "11111";
-
     @Before
     public void signedOut() {
         // UserSp and CacheUtils keep their preferences in static fields across tests
         UserSp.getInstance().clear();
         CacheUtils.clear();
-    }
-
-    /** Signs in on the sign-in screen with an SMS code (or the test account's code) and waits until it has routed on. */
-    static void signIn(String mobile) {
-        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        type(login, R.id.dynamic_login_phone_edit, mobile);
-        String code = TEST_MOBILE.equals(mobile) ? TEST_CODE : requestCode(login, R.id.dynamic_login_resend_code_btn, mobile);
-        type(login, R.id.dynamic_login_check_code_edit, code);
-        login.findViewById(R.id.dynamic_login_btn).performClick();
-        waitFor(login::isFinishing);
-        assertFalse("not signed in", UserSp.getInstance().getToken().isEmpty());
-        drainStarted(login);
-    }
-
-    /** Clicks the send-code button and returns the code the server issued for the number. */
-    static String requestCode(Activity screen, int button, String sentMobile) {
-        screen.findViewById(button).performClick();
-        waitFor(() -> server.lastSmsCode(sentMobile) != null);
-        assertNotNull("no code sent to " + sentMobile, server.lastSmsCode(sentMobile));
-        return server.lastSmsCode(sentMobile);
-    }
-
-    /** Forgets the screens started so far. */
-    static void drainStarted(Activity any) {
-        while (shadowOf(any).getNextStartedActivity() != null) {
-            // drop it
-        }
     }
 
     /** The main screen on the mine tab, as the launcher leaves it. */

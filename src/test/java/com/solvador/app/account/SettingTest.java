@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
 import com.solvador.app.activities.AboutActivity;
@@ -75,10 +76,15 @@ public class SettingTest extends AccountSteps {
     }
 
     @Test
-    public void aboutOpensTheUsageAndPrivacyPages() {
+    public void aboutOpensFeedbackAndTheUsageAndPrivacyPages() {
         MainActivity main = mineTab().get();
         main.findViewById(R.id.civ_about).performClick();
         AboutActivity about = start(nextStarted(main), AboutActivity.class);
+
+        FeedbackAPI.calls.clear();
+        about.findViewById(R.id.civ_feedback).performClick();
+        assertEquals(1, FeedbackAPI.calls.size());
+        assertEquals("openFeedbackActivity", FeedbackAPI.calls.get(0)[0]);
 
         about.findViewById(R.id.civ_use_policy).performClick();
         Intent usage = nextStarted(about);

@@ -18,6 +18,7 @@ import com.solvador.app.retrofit.RetrofitManager;
 import com.solvador.app.retrofit.response.CheckStatesRespV7;
 import com.solvador.app.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import me.shaohui.shareutil.login.result.WxUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +130,59 @@ public class WeChatTest extends AccountSteps {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void weChatSignInAnswerBindsTheSignedInAccountElseOpensPhoneBinding() {
+        signIn("13977770005");
+        MainActivity main = mineTab().get();
+        waitForProfile(main);
+        server.wechatUser("wx-code-7005", "open-7005", "wx-union-7005", "远山", "http://127.0.0.1:8765/img/head/7005.png");
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(signInAnswer("wx-code-7005"))).setup();
+        waitFor(() -> !shown(main, R.id.ll_weixin_binding));
+        assertEquals("wx-union-7005", UserSp.getInstance().getWxUnionid());
+        CheckStatesRespV7.ThirdUserBean bound = states(UserSp.getInstance().getToken()).getThirdUser();
+        assertEquals("wx-union-7005", bound.getWeixinUnionID());
+        assertEquals("open-7005", bound.getWeixinOpenID());
+
+        // signed out, a WeChat user no account has binds a phone on the screen WeChat's answer leads to
+        signedOut();
+        MainActivity signedOut = mineTab().get();
+        server.wechatUser("wx-code-7006", "open-7006", "wx-union-7006", "春水", "http://127.0.0.1:8765/img/head/7006.png");
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(signInAnswer("wx-code-7006"))).setup();
+        WeiXinLoginActivity bind = start(nextStarted(signedOut), WeiXinLoginActivity.class);
+        assertEquals("Hi,春水 欢迎来到惠租车", text(bind, R.id.tv_user_name));
+        String mobile = "13977770006";
+        type(bind, R.id.et_user_phone, mobile);
+        type(bind, R.id.et_verify_code, requestCode(bind, R.id.bt_send_verify_code, mobile));
+        bind.findViewById(R.id.bt_binding_and_login).performClick();
+        waitFor(bind::isFinishing);
+        bound = states(UserSp.getInstance().getToken()).getThirdUser();
+        assertEquals("wx-union-7006", bound.getWeixinUnionID());
+        assertEquals("open-7006", bound.getWeixinOpenID());
+        assertEquals("http://127.0.0.1:8765/img/head/7006.png", bound.getWeixinHeadUrl());
+    }
+
+    @Test
+    public void weChatSignInAnswerWithAnUnknownCodeBindsNothing() {
+        signIn("13977770007");
+        MainActivity main = mineTab().get();
+        waitForProfile(main);
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(signInAnswer("wx-code-unknown"))).setup();
+        // WeChat's error body passes as an answer; the binding then goes out without ids and the server refuses it
+        waitFor(() -> "微信授权信息缺失".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("微信授权信息缺失", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(main, R.id.ll_weixin_binding));
+        assertEquals("", UserSp.getInstance().getWxUnionid());
+        assertNull(states(UserSp.getInstance().getToken()).getThirdUser());
+    }
+
+    /** The WeChat app's answer to a sign-in request the user allowed, with the code for the app to exchange. */
+    private static SendAuth.Resp signInAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        return resp;
     }
 
     private static void installWeChat() {
