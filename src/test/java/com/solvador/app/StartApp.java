@@ -22,15 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way the device's launcher would, with Robolectric as the host: the launcher activity of the
- * manifest (or the activity a solvador:// link given as the first argument resolves to), then each activity that is
- * started, printing each screen's visible text. The backend stand-in must be running (see README).
+ * manifest (or the activity a solvador:// link given as system property start.link resolves to), then each activity
+ * that is started, printing each screen's visible text. The backend stand-in must be running (see README).
  */
 public class StartApp {
 
     public static void main(String[] args) {
-        if (args.length > 0) {
-            System.setProperty("start.link", args[0]);
-        }
         Result result = JUnitCore.runClasses(Host.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
