@@ -4,18 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * Banner pager that moves to the next page every interval once startAutoScroll has been called,
  * going back to the first page after the last one. Swiping by hand is off until setCanScroll(true).
  */
-public class AutoScrollViewPager extends ViewPager {
+public class AutoScrollViewPager extends MyViewPager {
 
     private long interval = 3000;
-    private boolean canScroll = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable scrollTask = new Runnable() {
@@ -31,10 +28,12 @@ public class AutoScrollViewPager extends ViewPager {
 
     public AutoScrollViewPager(Context context) {
         super(context);
+        setScrollable(false);
     }
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScrollable(false);
     }
 
     public void setInterval(long interval) {
@@ -51,17 +50,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void setCanScroll(boolean canScroll) {
-        this.canScroll = canScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return canScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return canScroll && super.onTouchEvent(ev);
+        setScrollable(canScroll);
     }
 
     @Override
