@@ -2,19 +2,23 @@ package com.solvador.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.solvador.app.activities.LoginActivity2;
+import com.solvador.app.application.Constant;
 import com.solvador.app.application.UserSp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -104,7 +108,12 @@ public abstract class AppTest {
 
     /** Signs in on the sign-in screen with an SMS code (or the test account's code) and waits until it has routed on. */
     protected static void signIn(String mobile) {
-        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity2.class), mobile);
+    }
+
+    /** The same, on the sign-in screen that the intent opens. */
+    protected static void signIn(Intent intent, String mobile) {
+        LoginActivity2 login = start(intent, LoginActivity2.class);
         ((EditText) login.findViewById(R.id.dynamic_login_phone_edit)).setText(mobile);
         String code = TEST_MOBILE.equals(mobile) ? TEST_CODE : requestCode(login, R.id.dynamic_login_resend_code_btn, mobile);
         ((EditText) login.findViewById(R.id.dynamic_login_check_code_edit)).setText(code);
@@ -127,5 +136,22 @@ public abstract class AppTest {
         while (shadowOf(any).getNextStartedActivity() != null) {
             // drop it
         }
+    }
+
+    /** The intent the WeChat app sends to the app's wxapi entry screen with a response, as the opensdk checks it. */
+    protected static Intent fromWeChat(Class<? extends Activity> entry, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + Constant.getWXAppId();
+        int sdkVersion = 638058496;
+        String wechat = "com.tencent.mm";
+        return new Intent(RuntimeEnvironment.getApplication(), entry)
+                .putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechat))
+                .putExtra("_wxapi_command_type", resp.getType());
     }
 }

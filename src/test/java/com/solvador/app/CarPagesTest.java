@@ -9,6 +9,9 @@ import com.solvador.app.activities.CouponActivity;
 import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.activities.RentCarActivity;
 import com.solvador.app.application.UserSp;
+import com.solvador.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +66,19 @@ public class CarPagesTest extends ScreenFlowTest {
         webView(page.get()).loadUrl(LIST);
         js(page.get(), "mobilePay", "{\"payType\":\"2\",\"orderId\":\"R1001\",\"url\":\"{\\\"partnerid\\\":\\\"p1\\\","
                 + "\\\"prepayid\\\":\\\"wx-R1001\\\",\\\"noncestr\\\":\\\"n\\\",\\\"timestamp\\\":\\\"1\\\",\\\"package\\\":\\\"Sign=WXPay\\\",\\\"sign\\\":\\\"s\\\"}\"}");
+        pageHears(page, "javascript:PaySuccess(0)");
+    }
+
+    @Test
+    public void weChatPayResultIsToldToTheCarList() {
+        ActivityController<CarListActivity> page = carList();
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, paid)).setup();
+        pageHears(page, "javascript:PaySuccess(1)");
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, cancelled)).setup();
         pageHears(page, "javascript:PaySuccess(0)");
     }
 

@@ -133,7 +133,7 @@ public class LayerTest extends AppTest {
     }
 
     @Test
-    public void loggedOutAClaimOpensSignIn() {
+    public void loggedOutAClaimOpensSignInAndIsClaimedOnceSignedIn() {
         CacheUtils.putString("travelStageID", "0");
         CacheUtils.setNewUserCount(4);
         Dialog nation = layer();
@@ -144,5 +144,9 @@ public class LayerTest extends AppTest {
         assertEquals(LoginActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("redId"));
         assertEquals(claims, server.reports("couponClaim").size());
+
+        signIn(next, "13900005679");
+        waitFor(() -> server.reports("couponClaim").size() > claims);
+        assertEquals("102", server.reports("couponClaim").get(claims).getString("policyID"));
     }
 }

@@ -68,6 +68,25 @@ public class RentCarTest extends ScreenFlowTest {
     }
 
     @Test
+    public void theSearchedPlacesAreTheNextSearchsDefaultsAndHistory() {
+        ActivityController<RentCarActivity> rent = Robolectric.buildActivity(RentCarActivity.class).setup();
+        choosePlace(rent, R.id.ll_getCar_place, "Tokyo", "Tokyo Bay Airport Desk");
+        rent.get().findViewById(R.id.bt_search_rentcar).performClick();
+        nextStarted(rent.get());
+
+        ActivityController<RentCarActivity> again = Robolectric.buildActivity(RentCarActivity.class).setup();
+        assertEquals("Tokyo Bay Airport Desk", text(again.get(), R.id.tv_getCar_place_en));
+        assertEquals("Tokyo Bay Airport Desk", text(again.get(), R.id.tv_returnCar_place_en));
+        again.get().findViewById(R.id.ll_getCar_place).performClick();
+        IntentForResult toSearch = forResult(again.get());
+        ActivityController<SearchPlaceActivity> search = open(again, toSearch.intent, SearchPlaceActivity.class);
+        shown(search.get(), "历史");
+        shown(search.get(), "东京").performClick();
+        ActivityController<SearchHotCityActivity> city = open(search, forResult(search.get()).intent, SearchHotCityActivity.class);
+        shown(city.get(), "搜索历史");
+    }
+
+    @Test
     public void returnStationShowsItsChineseName() {
         ActivityController<RentCarActivity> rent = Robolectric.buildActivity(RentCarActivity.class).setup();
         choosePlace(rent, R.id.ll_returnCar_place, "Station", "Munich Central Station Desk");

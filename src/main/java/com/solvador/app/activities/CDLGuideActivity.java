@@ -78,7 +78,7 @@ public class CDLGuideActivity extends NoTitleBaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from LoginActivity.
+        // This runs on every resume, including the return from LoginActivity2.
         refreshUserInfo();
     }
 

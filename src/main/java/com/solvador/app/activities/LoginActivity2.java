@@ -3,6 +3,7 @@ package com.solvador.app.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Message;
 import android.text.InputFilter;
 import android.view.KeyEvent;
 import android.view.View;
@@ -486,6 +487,14 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                             thirdUserBean.getWeixinUnionID());
                 }
                 UIUtils.setSyncCookie();
+                // A coupon chosen while signed out is claimed the way a signed-in choice is
+                String redId = getIntent().getStringExtra("redId");
+                if (!StringUtils.isEmpty(redId)) {
+                    Message message = new Message();
+                    message.arg1 = 1;
+                    message.obj = redId;
+                    MainActivity.handler.sendMessage(message);
+                }
                 setResult(6);
                 refreshUserInfo();
             }

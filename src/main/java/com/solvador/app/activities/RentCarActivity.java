@@ -23,6 +23,7 @@ import com.solvador.app.net.model.bean.ChangePoiParam;
 import com.solvador.app.net.model.bean.Place;
 import com.solvador.app.net.model.request.OrderNotPayReq;
 import com.solvador.app.net.model.response.OrderNotPayResp;
+import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.utils.DateUtils;
 import com.solvador.app.utils.LogUtils;
 import com.solvador.app.utils.StringUtils;
@@ -427,11 +428,15 @@ public class RentCarActivity extends BaseActivity implements View.OnClickListene
         }
 
         if(getCarPlace.getTyp()!=0 && returnCarPlace.getTyp()!=0){
+            DataUtils.cacheData("pre_search_place_history_get", getCarPlace);
+            DataUtils.cacheData("pre_search_place_history_return", returnCarPlace);
             if(getCarPlace.getTyp()>0){
-
+                DataUtils.cacheData("search_place_history_get_2", getCarPlace);
+                DataUtils.cacheData(CacheUtils.SEARCH_CITY_HISTORY_GET, getCarPlace);
             }
             if(returnCarPlace.getTyp()>0){
-
+                DataUtils.cacheData("search_place_history_return_2", returnCarPlace);
+                DataUtils.cacheData(CacheUtils.SEARCH_CITY_HISTORY_RETURN, returnCarPlace);
             }
         }
     }

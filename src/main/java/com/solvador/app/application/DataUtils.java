@@ -9,6 +9,7 @@ import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.utils.LogUtils;
 import com.solvador.app.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.xiaoneng.uiapi.Ntalker;
@@ -54,5 +55,40 @@ public class DataUtils {
         place.setName("洛杉矶国际机场");
         place.setTyp(1);
         return place;
+    }
+
+    /**
+     * Remembers a searched place under strType: the search forms call this only after a search is
+     * started, so picking a place without searching leaves the cache unchanged.
+     */
+    public static void cacheData(String strType, Place data) {
+        String placesCacheStr = CacheUtils.getString(strType,
+                "");
+        List<Place> placesCache = null;
+        if (!StringUtils.isEmpty(placesCacheStr)) {
+            placesCache = JSON.parseArray(placesCacheStr, Place.class);
+            LogUtils.d("store2cache-->" + placesCache.size() + ":"
+                    + placesCache.toString());
+        }
+        if (placesCache == null) {
+            placesCache = new ArrayList<Place>();
+        }
+        // The newest place is put first, and the loop below keeps only the first copy by equals().
+        // This gives a most-recent-first list of at most 3 places, which getDataFromCache and
+        // getDefaultPlace read from index 0.
+        placesCache.add(0, data);
+        List<Place> placesCacheWithoutDup = new ArrayList<Place>();
+        for (Place place : placesCache) {
+            if (!placesCacheWithoutDup.contains(place)) {
+                placesCacheWithoutDup.add(place);
+            }
+        }
+        if (placesCacheWithoutDup.size() > 3) {
+            // subList is a view of the list, but it is serialized straight away, so no copy is
+            // needed.
+            placesCacheWithoutDup = placesCacheWithoutDup.subList(0, 3);
+        }
+        CacheUtils.putString(strType,
+                JSON.toJSONString(placesCacheWithoutDup));
     }
 }

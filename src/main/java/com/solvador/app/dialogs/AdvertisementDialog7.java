@@ -123,7 +123,7 @@ public class AdvertisementDialog7 extends Dialog {
 
                 // If logged in, the coupon policy ID goes to the static MainActivity.handler with
                 // arg1 = 1, and that handler must already exist. If logged out, the same ID goes
-                // to LoginActivity under the "redId" extra, which the receiver must read with that
+                // to LoginActivity2 under the "redId" extra, which the receiver must read with that
                 // key.
                 if (AppUtils.isLogin()) {
                     Message message = new Message();

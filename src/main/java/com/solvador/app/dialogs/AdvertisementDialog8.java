@@ -147,7 +147,7 @@ public class AdvertisementDialog8 extends Dialog {
 
                 // Login is checked again for the hand-off. The static MainActivity.handler must
                 // exist and receives the new-user coupon policy ID with arg1 = 1. Otherwise
-                // LoginActivity gets that ID under the "redId" extra, and mContext must be able to
+                // LoginActivity2 gets that ID under the "redId" extra, and mContext must be able to
                 // start an activity.
                 if (AppUtils.isLogin()) {
                     Message message = new Message();

@@ -19,6 +19,7 @@ import com.solvador.app.activities.SearchPlaceActivity;
 import com.solvador.app.activities.TimesSquareActivity;
 import com.solvador.app.activities.TimesSquareReturnActivity;
 import com.solvador.app.activities.WebViewActivity;
+import com.solvador.app.application.DataUtils;
 import com.solvador.app.managers.NetDataManager;
 import com.solvador.app.listeners.OnCommResultListener;
 import com.solvador.app.net.UrlConfig;
@@ -472,44 +473,9 @@ public class RentCarFragment extends BaseFragment {
 									+ DateUtils.format(returnCarDate,
 											"HH:mm")));
 			// 缓存地址
-			cacheData("search_place_history_get_2", getCarPlace);
-			cacheData("search_place_history_return_2", returnCarPlace);
+			DataUtils.cacheData("search_place_history_get_2", getCarPlace);
+			DataUtils.cacheData("search_place_history_return_2", returnCarPlace);
 		}
-	}
-
-	/**
-	 * Places are only remembered here, and onSearch calls this only after a search is started.
-	 * Picking a place without searching leaves the cache unchanged.
-	 */
-	private void cacheData(String strType, Place data) {
-		String placesCacheStr = CacheUtils.getString(strType,
-				"");
-		List<Place> placesCache = null;
-		if (!StringUtils.isEmpty(placesCacheStr)) {
-			placesCache = JSON.parseArray(placesCacheStr, Place.class);
-			LogUtils.d("store2cache-->" + placesCache.size() + ":"
-					+ placesCache.toString());
-		}
-		if (placesCache == null) {
-			placesCache = new ArrayList<Place>();
-		}
-		// The newest place is put first, and the loop below keeps only the first copy by equals().
-		// This gives a most-recent-first list of at most 3 places, which getDataFromCache reads
-		// from index 0.
-		placesCache.add(0, data);
-		List<Place> placesCacheWithoutDup = new ArrayList<Place>();
-		for (Place place : placesCache) {
-			if (!placesCacheWithoutDup.contains(place)) {
-				placesCacheWithoutDup.add(place);
-			}
-		}
-		if (placesCacheWithoutDup.size() > 3) {
-			// subList is a view of the list, but it is serialized straight away, so no copy is
-			// needed.
-			placesCacheWithoutDup = placesCacheWithoutDup.subList(0, 3);
-		}
-		CacheUtils.putString(strType,
-				JSON.toJSONString(placesCacheWithoutDup));
 	}
 
 	private int previousEnabledPosition;

@@ -3,14 +3,12 @@ package com.solvador.app.account;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
 import com.solvador.app.activities.AboutActivity;
 import com.solvador.app.activities.WeiXinLoginActivity;
-import com.solvador.app.application.Constant;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.dialogs.ShareDialog;
 import com.solvador.app.managers.WXLoginManager;
@@ -125,7 +123,7 @@ public class WeChatTest extends AccountSteps {
 
         SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
         sent.errCode = BaseResp.ErrCode.ERR_OK;
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(sent)).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, sent)).setup().get();
 
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
@@ -138,7 +136,7 @@ public class WeChatTest extends AccountSteps {
         MainActivity main = mineTab().get();
         waitForProfile(main);
         server.wechatUser("wx-code-7005", "open-7005", "wx-union-7005", "远山", "http://127.0.0.1:8765/img/head/7005.png");
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(signInAnswer("wx-code-7005"))).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, signInAnswer("wx-code-7005"))).setup();
         waitFor(() -> !shown(main, R.id.ll_weixin_binding));
         assertEquals("wx-union-7005", UserSp.getInstance().getWxUnionid());
         CheckStatesRespV7.ThirdUserBean bound = states(UserSp.getInstance().getToken()).getThirdUser();
@@ -149,7 +147,7 @@ public class WeChatTest extends AccountSteps {
         signedOut();
         MainActivity signedOut = mineTab().get();
         server.wechatUser("wx-code-7006", "open-7006", "wx-union-7006", "春水", "http://127.0.0.1:8765/img/head/7006.png");
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(signInAnswer("wx-code-7006"))).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, signInAnswer("wx-code-7006"))).setup();
         WeiXinLoginActivity bind = start(nextStarted(signedOut), WeiXinLoginActivity.class);
         assertEquals("Hi,春水 欢迎来到惠租车", text(bind, R.id.tv_user_name));
         String mobile = "13977770006";
@@ -168,7 +166,7 @@ public class WeChatTest extends AccountSteps {
         signIn("13977770007");
         MainActivity main = mineTab().get();
         waitForProfile(main);
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(signInAnswer("wx-code-unknown"))).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, signInAnswer("wx-code-unknown"))).setup();
         // WeChat's error body passes as an answer; the binding then goes out without ids and the server refuses it
         waitFor(() -> "微信授权信息缺失".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("微信授权信息缺失", ShadowToast.getTextOfLatestToast());
@@ -200,23 +198,6 @@ public class WeChatTest extends AccountSteps {
         user.setNickname(nickname);
         user.setHeadImageUrl("http://127.0.0.1:8765/img/head/" + unionId + ".png");
         return user;
-    }
-
-    /** The intent the WeChat app sends to the app's wxapi.WXEntryActivity with a response, as the opensdk checks it. */
-    private static Intent fromWeChat(BaseResp resp) {
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + Constant.getWXAppId();
-        int sdkVersion = 638058496;
-        String wechat = "com.tencent.mm";
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", wechat)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechat))
-                .putExtra("_wxapi_command_type", resp.getType());
     }
 
     private static CheckStatesRespV7 states(String token) {
