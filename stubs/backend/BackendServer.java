@@ -2,7 +2,8 @@
  * Stands in for the app's servers, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers every path the app posts to (BackendService.java computes the answers from the request and
  * backend-data.json). Base URL http://127.0.0.1:PORT/; the app's own paths hang below it, e.g.
- * POST /v7/homes/checkStates; GET /wx/sns/... stands in for WeChat's sign-in API. Run:
+ * POST /v7/homes/checkStates; GET /h5/... serves the pages of the web-cache config; GET /wx/sns/... stands
+ * in for WeChat's sign-in API. Run:
  * java backend.BackendServer [port] (default 8765); tests call BackendServer.start(port) and stop().
  */
 package backend;
@@ -119,11 +120,12 @@ public final class BackendServer {
                     send(ex, 200, file);
                     return;
                 }
-            } else if (method.equals("GET") && path.startsWith("img/")) {
-                byte[] picture = service.image(path);
-                if (picture != null) {
-                    ex.getResponseHeaders().set("Content-Type", "image/png");
-                    send(ex, 200, picture);
+            } else if (method.equals("GET") && (path.startsWith("img/") || path.startsWith("h5/"))) {
+                boolean picture = path.startsWith("img/");
+                byte[] file = picture ? service.image(path) : service.cachedPage(path);
+                if (file != null) {
+                    ex.getResponseHeaders().set("Content-Type", picture ? "image/png" : "text/html; charset=utf-8");
+                    send(ex, 200, file);
                     return;
                 }
             } else if (method.equals("GET") && path.startsWith("wx/")) {

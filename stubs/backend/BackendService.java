@@ -132,7 +132,7 @@ final class BackendService {
         routes.put("v3/homes/firstInit", this::firstInit);
         routes.put("homes/initialize/v7", this::initialize);
         routes.put("v5/faq/list", this::faq);
-        routes.put("v1/cache/index", r -> obj("list", copy(data.getJSONArray("webCache")), "intercept", "false"));
+        routes.put("v1/cache/index", r -> copy(data.getJSONObject("webCache")));
         routes.put("v1/sts/auth", this::stsAuth);
         routes.put("v1/infoCollect/getPageUrl", this::pageUrl);
         routes.put("v8/wakeupanddownload/getAppH5ConfigByKey", this::h5ConfigByKey);
@@ -207,6 +207,18 @@ final class BackendService {
             JSONObject v = (JSONObject) o;
             if (file.equals(v.getString("file"))) {
                 String text = "stand-in package " + v.getString("file") + " version " + v.getString("version") + "\n";
+                return text.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** A page that the web-cache config lists, as that version of it; null for any other path. */
+    synchronized byte[] cachedPage(String path) {
+        for (Object o : data.getJSONObject("webCache").getJSONArray("list")) {
+            JSONObject page = (JSONObject) o;
+            if (("/" + path).equals(page.getString("url"))) {
+                String text = "<html><body>stand-in page " + page.getString("name") + " version " + page.getString("version") + "</body></html>\n";
                 return text.getBytes(StandardCharsets.UTF_8);
             }
         }

@@ -15,21 +15,15 @@ import java.lang.reflect.Method;
  * result goes back to the calling activity's onActivityResult (request code 10, as UnionPay's
  * pay screen returns it) with the extra "pay_result" = "cancel".
  * <p>
- * Test hooks: {@link #setPayResult(String)} ("success", "fail" or "cancel"; null goes back to
- * "cancel") for later payments; {@link #setSECardNumbers(Integer)} makes the card query answer
- * onResult with that many cards (null goes back to onError).
+ * Test hook: {@link #setPayResult(String)} ("success", "fail" or "cancel"; null goes back to
+ * "cancel") for later payments.
  */
 public class UPPayAssistEx {
 
     private static volatile String payResult;
-    private static volatile Integer seCardNumbers;
 
     public static void setPayResult(String result) {
         payResult = result;
-    }
-
-    public static void setSECardNumbers(Integer cardNumbers) {
-        seCardNumbers = cardNumbers;
     }
 
     public static boolean checkInstalled(Context context) {
@@ -41,15 +35,10 @@ public class UPPayAssistEx {
     }
 
     public static int getSEPayInfo(Context context, final UPQuerySEPayInfoCallback callback) {
-        final Integer cards = seCardNumbers;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (cards != null) {
-                    callback.onResult(null, null, cards, null);
-                } else {
-                    callback.onError(null, null, "-1", "UnionPay is not installed");
-                }
+                callback.onError(null, null, "-1", "UnionPay is not installed");
             }
         });
         return 0;

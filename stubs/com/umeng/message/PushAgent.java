@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the Umeng push SDK's PushAgent: records what it is given (no push service, no
- * alias server, so callbacks are kept, not answered); the real SDK cannot be had here.
+ * Stand-in for the Umeng push SDK's PushAgent: records what it is given; register answers success
+ * with a device token issued once per process, and the alias callbacks are kept, not answered (no
+ * alias server); the real SDK cannot be had here.
  * <p>
  * Test hook: {@link #calls}, one entry per call: the method name, then the arguments as given.
  */

@@ -1,16 +1,14 @@
 package me.shaohui.shareutil.share;
 
-import com.sina.weibo.sdk.api.share.BaseResponse;
-import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * Stand-in for ShareUtil's ShareListener: as in ShareUtil it is also the QQ and Weibo SDKs'
- * listener, turning their answers into shareSuccess, shareFailure or shareCancel. The real
- * library cannot be had here.
+ * Stand-in for ShareUtil's ShareListener: as in ShareUtil it is also the QQ SDK's listener,
+ * turning its answers into shareSuccess, shareFailure or shareCancel. The real library cannot be
+ * had here.
  */
-public abstract class ShareListener implements IUiListener, IWeiboHandler.Response {
+public abstract class ShareListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
@@ -25,21 +23,6 @@ public abstract class ShareListener implements IUiListener, IWeiboHandler.Respon
     @Override
     public void onCancel() {
         shareCancel();
-    }
-
-    @Override
-    public void onResponse(BaseResponse baseResponse) {
-        switch (baseResponse.errCode) {
-            case 0:
-                shareSuccess();
-                break;
-            case 1:
-                shareCancel();
-                break;
-            default:
-                shareFailure(new Exception(baseResponse.errMsg));
-                break;
-        }
     }
 
     public abstract void shareSuccess();

@@ -90,6 +90,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
         //拉H5配置
         List<String> configKyes = Arrays.asList("USAGE_URL", "PRIVACY_URL", "Switch_X_For_First", "CreditExchangeLink");
         GetAppH5ConfigUtils.getConfigByKeys(configKyes);
+        //拉离线网页缓存
+        GetAppH5ConfigUtils.getWebCacheConfig();
 
         //推送/从其他app通过scheme跳转过来
         Intent startTag = getIntent();

@@ -8,12 +8,16 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.solvador.app.activities.BaseActivity;
 import com.solvador.app.activities.LoginActivity2;
+import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.Constant;
 import com.solvador.app.application.UserSp;
+import com.solvador.app.utils.CacheUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +54,15 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void freshStart() {
+        // the stores keep their preferences in static fields across tests, and a screen left
+        // resumed by an earlier test would otherwise start this test's screens
+        UserSp.getInstance().clear();
+        CacheUtils.clear();
+        BaseActivity.mForegroundActivity = null;
     }
 
     /** Lets the main looper run, while the request threads answer, until the condition holds. */
@@ -153,5 +166,18 @@ public abstract class AppTest {
                 .putExtra("_mmessage_appPackage", wechat)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechat))
                 .putExtra("_wxapi_command_type", resp.getType());
+    }
+
+    /** Starts each test on the orders page, opened the way a wake-up link opens it. */
+    public abstract static class OnOrdersPage extends AppTest {
+
+        protected WebViewActivity web;
+        protected WebView wv;
+
+        @Before
+        public void openOrders() throws Exception {
+            web = WebViewTest.openPage(WebViewTest.PAGE);
+            wv = web.findViewById(R.id.wv_content);
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.webkit.WebView;
 
 import cn.xiaoneng.uiapi.Ntalker;
 
@@ -20,13 +19,11 @@ import com.solvador.app.activities.TimesSquareReturnActivity;
 import com.solvador.app.activities.TouchImageviewActivity;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.BaseApplication;
-import com.solvador.app.application.UserSp;
 import com.solvador.app.utils.FileUtils;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,11 +35,9 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static com.solvador.app.WebViewTest.PAGE;
 import static com.solvador.app.WebViewTest.heard;
 import static com.solvador.app.WebViewTest.js;
 import static com.solvador.app.WebViewTest.last;
-import static com.solvador.app.WebViewTest.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,17 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the page asks of the app through "AndroidCall", and what it hears back.
  */
-public class JsBridgeTest extends AppTest {
-
-    private WebViewActivity web;
-    private WebView wv;
-
-    @Before
-    public void openOrders() throws Exception {
-        UserSp.getInstance().clear();
-        web = openPage(PAGE);
-        wv = web.findViewById(R.id.wv_content);
-    }
+public class JsBridgeTest extends AppTest.OnOrdersPage {
 
     @After
     public void unpaid() {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solvador.app.activities.BaseActivity;
 import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.dialogs.AdvertisementDialog10;
@@ -18,7 +17,6 @@ import com.solvador.app.dialogs.AdvertisementDialog9;
 import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.utils.DateUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S7 the pop-up layer on the home tab: the server picks a layer type, the main screen opens its dialog. */
 public class LayerTest extends AppTest {
-
-    @Before
-    public void freshStart() {
-        // the stores keep their preferences in static fields across tests
-        UserSp.getInstance().clear();
-        CacheUtils.clear();
-        BaseActivity.mForegroundActivity = null;
-    }
 
     /** Starts the main screen and returns the layer dialog it opens once the server has answered. */
     private static Dialog layer() {

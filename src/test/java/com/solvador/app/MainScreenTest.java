@@ -18,14 +18,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solvador.app.activities.BaseActivity;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.managers.VersionManager;
 import com.solvador.app.utils.AppUtils;
 import com.solvador.app.utils.CacheUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,14 +50,6 @@ public class MainScreenTest extends AppTest {
 
     private static final String H5 = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/h5/";
     private static final int[] TABS = {R.id.rb_main_first_page, R.id.rb_main_gonglue, R.id.rb_main_service, R.id.rb_main_mine};
-
-    @Before
-    public void freshStart() {
-        // the stores keep their preferences in static fields across tests
-        UserSp.getInstance().clear();
-        CacheUtils.clear();
-        BaseActivity.mForegroundActivity = null;
-    }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

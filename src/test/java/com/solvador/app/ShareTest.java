@@ -10,13 +10,11 @@ import android.webkit.WebView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.solvador.app.activities.WebViewActivity;
-import com.solvador.app.application.UserSp;
 import com.solvador.app.socialshare.QQShareActivity;
 import com.solvador.app.socialshare.WeiboActivity;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,10 +28,8 @@ import java.util.List;
 
 import me.shaohui.shareutil.ShareUtil;
 
-import static com.solvador.app.WebViewTest.PAGE;
 import static com.solvador.app.WebViewTest.js;
 import static com.solvador.app.WebViewTest.last;
-import static com.solvador.app.WebViewTest.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,19 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The share sheet a page opens, the platforms it hands the share to, and the QQ and Weibo share screens.
  */
-public class ShareTest extends AppTest {
+public class ShareTest extends AppTest.OnOrdersPage {
 
     static final String INVITE = "http://127.0.0.1:8765/h5/invite.html";
-
-    private WebViewActivity web;
-    private WebView wv;
-
-    @Before
-    public void openOrders() throws Exception {
-        UserSp.getInstance().clear();
-        web = openPage(PAGE);
-        wv = web.findViewById(R.id.wv_content);
-    }
 
     @After
     public void notInstalled() {

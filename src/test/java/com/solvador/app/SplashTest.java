@@ -9,13 +9,10 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solvador.app.activities.BaseActivity;
 import com.solvador.app.activities.MipushActivity;
 import com.solvador.app.activities.WebViewActivity;
-import com.solvador.app.application.UserSp;
 import com.solvador.app.utils.CacheUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashTest extends AppTest {
 
     private static final String H5 = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/h5/";
-
-    @Before
-    public void freshStart() {
-        // the stores keep their preferences in static fields across tests, and a screen left
-        // resumed by an earlier test would otherwise start this test's screens
-        UserSp.getInstance().clear();
-        CacheUtils.clear();
-        BaseActivity.mForegroundActivity = null;
-    }
 
     private static SplashActivity returningUserSplash() {
         CacheUtils.putBoolean("IS_OPEN_MAIN_PAGER_2", true);

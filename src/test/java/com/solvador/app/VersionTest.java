@@ -6,9 +6,7 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.solvador.app.activities.BaseActivity;
 import com.solvador.app.activities.SettingActivity;
-import com.solvador.app.application.UserSp;
 import com.solvador.app.dialogs.NewVerDialog;
 import com.solvador.app.managers.VersionManager;
 import com.solvador.app.net.UrlConfig;
@@ -19,7 +17,6 @@ import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.utils.FileUtils;
 import com.solvador.app.utils.UIUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,14 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VersionTest extends AppTest {
 
     private static final String BASE = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/";
-
-    @Before
-    public void freshStart() {
-        // the stores keep their preferences in static fields across tests
-        UserSp.getInstance().clear();
-        CacheUtils.clear();
-        BaseActivity.mForegroundActivity = null;
-    }
 
     private static void initialized() {
         VersionManager.getInstance().initialize(null);

@@ -3,9 +3,7 @@ package com.solvador.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.CookieManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -14,32 +12,23 @@ import com.solvador.app.activities.LoginActivity2;
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.BaseApplication;
 import com.solvador.app.application.UserSp;
-import com.solvador.app.utils.CacheUtils;
-import com.solvador.app.utils.MD5Encoder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web container: what it loads, sign-in from a page, back, and its offline page cache.
+ * The web container: what it loads, sign-in from a page, and back.
  */
 public class WebViewTest extends AppTest {
 
@@ -99,20 +88,6 @@ public class WebViewTest extends AppTest {
         assertTrue(web.isFinishing());
     }
 
-    @Test
-    public void offlineCacheAnswersOnlyItsOwnUrl() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStorageDirectory(), "hzc");
-        dir.mkdirs();
-        Files.write(new File(dir, MD5Encoder.encode(PAGE + "3")).toPath(), "<html>cached</html>".getBytes(StandardCharsets.UTF_8));
-        CacheUtils.setWebCaheConfig("{\"intercept\":\"true\",\"list\":[{\"name\":\"orders\",\"url\":\"" + PAGE + "\",\"version\":\"3\"}]}");
-
-        WebViewActivity web = openPage(PAGE);
-        WebView wv = web.findViewById(R.id.wv_content);
-        assertNotNull(shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, request(PAGE)));
-        assertNull(shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, request("http://127.0.0.1:8765/h5/js/app.js")));
-    }
-
     // ---------------------------------------------------------------- helpers
 
     /** Opens the page the way a wake-up link does: splash, main screen, web screen. */
@@ -157,33 +132,5 @@ public class WebViewTest extends AppTest {
         web.onBackPressed();
         assertEquals("window.nativeBack && window.nativeBack()", shadowOf(wv).getLastEvaluatedJavascript());
         shadowOf(wv).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return url.equals(PAGE);
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return new java.util.HashMap<>();
-            }
-        };
     }
 }

@@ -63,6 +63,10 @@ public class EngineerActivity extends BaseActivity {
                 UrlConfig.setDebugBaseUrl(et_debug_base_url.getText().toString().trim());
                 UrlConfig.setH5DebugBaseUrl(et_h5_debug_base_url.getText().toString().trim());
                 UrlConfig.setTransferH5DebugBaseUrl(et_transfer_h5_debug_base_url.getText().toString().trim());
+                // the requests and pages that follow go to the saved addresses
+                UrlConfig.BASE_URL = UrlConfig.URL = UrlConfig.getDebugBaseUrl();
+                UrlConfig.H5_BASE_URL = UrlConfig.getH5DebugBaseUrl();
+                UrlConfig.TRANSFER_H5_BASE_URL = UrlConfig.getTransferH5DebugBaseUrl();
                 UIUtils.showToastSafe("已保存");
             }
         });

@@ -232,10 +232,7 @@ public class PocketBookDetailActivity extends NoTitleBaseActivity {
         procket_book_detail_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //启用localStorage和sessionStorage
         procket_book_detail_webview.getSettings().setDomStorageEnabled(true);
-        //设置应用缓存的最大容量。
-        //设定应用缓存的路径。
         String appCachePath = this.getApplicationContext().getCacheDir().getAbsolutePath();
-        //启用应用缓存。
 
         procket_book_detail_webview.setWebViewClient(new WebViewClient() {
             @Override

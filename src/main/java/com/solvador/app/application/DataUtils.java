@@ -21,9 +21,6 @@ public class DataUtils {
      */
     private static final String NTALKER_SETTING_ID = "YOUR_NTALKER_SETTING_ID";
 
-    private DataUtils() {
-    }
-
     /**
      * Opens the online customer-service chat, signed in as the current member when logged in.
      */

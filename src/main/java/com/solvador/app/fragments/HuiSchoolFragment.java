@@ -40,7 +40,7 @@ public class HuiSchoolFragment extends BaseFragment {
         View view = UIUtils.inflate(R.layout.fragment_selection_class);
         lv_selection_classes = (ListView) view.findViewById(R.id.lv_selection_classes);
         srl_selection_classes = (SwipeRefreshLayout) view.findViewById(R.id.srl_selection_classes);
-        srl_selection_classes.setColorSchemeColors(R.color.theme_title_blue);
+        srl_selection_classes.setColorSchemeResources(R.color.theme_title_blue);
         srl_selection_classes.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -8,9 +8,6 @@ import com.solvador.app.net.model.bean.Place;
  */
 public class BeanUtils {
 
-    private BeanUtils() {
-    }
-
     public static Place citiesBean2Place(CitiesBean bean) {
         Place place = new Place();
         // Place keeps "" rather than null in its text fields, so absent values stay "".

@@ -6,9 +6,6 @@ import android.view.WindowManager;
 
 public class CameraUtils {
 
-    private CameraUtils() {
-    }
-
     /**
      * Width and height in pixels of the display the camera preview is shown on.
      */

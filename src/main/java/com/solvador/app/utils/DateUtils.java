@@ -22,9 +22,6 @@ public class DateUtils {
 
     private static final String[] WEEKS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
-    private DateUtils() {
-    }
-
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }

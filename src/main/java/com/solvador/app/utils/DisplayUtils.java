@@ -40,9 +40,6 @@ public class DisplayUtils {
      */
     private static final int DEFAULT_RADIUS_DP = 4;
 
-    private DisplayUtils() {
-    }
-
     /**
      * A spinner on a transparent window; Back closes it, a touch outside does not.
      */

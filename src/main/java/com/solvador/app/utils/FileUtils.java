@@ -21,9 +21,6 @@ import java.io.InputStream;
  */
 public class FileUtils {
 
-    private FileUtils() {
-    }
-
     /**
      * Folder of the image cache, on external storage when mounted.
      */

@@ -1,11 +1,21 @@
 package com.solvador.app.utils;
 
+import android.os.Environment;
+
+import com.alibaba.fastjson.JSON;
 import com.solvador.app.net.model.response.H5ConfigItem;
 import com.solvador.app.retrofit.BaseSubscriber;
 import com.solvador.app.retrofit.RetrofitManager;
+import com.solvador.app.retrofit.response.CacheDataResp;
 
+import java.io.File;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 import rx.schedulers.Schedulers;
 
 /**
@@ -13,9 +23,6 @@ import rx.schedulers.Schedulers;
  * readers use.
  */
 public class GetAppH5ConfigUtils {
-
-    private GetAppH5ConfigUtils() {
-    }
 
     /**
      * Runs in the background; values already cached stay until a response replaces them.
@@ -34,6 +41,46 @@ public class GetAppH5ConfigUtils {
                         }
                     }
                 });
+    }
+
+    /**
+     * Fetches the offline web-cache config that WebViewActivity and EngineerActivity read, and
+     * downloads each listed page not yet on the device to /hzc/MD5(url + version) on external storage.
+     */
+    public static void getWebCacheConfig() {
+        RetrofitManager.builder().getCacheConfig()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<CacheDataResp>() {
+                    @Override
+                    protected void onNextN(CacheDataResp config) {
+                        CacheUtils.setWebCaheConfig(JSON.toJSONString(config));
+                        for (CacheDataResp.CacheBean cache : config.getList()) {
+                            downloadWebCache(cache);
+                        }
+                    }
+                });
+    }
+
+    private static void downloadWebCache(CacheDataResp.CacheBean cache) {
+        try {
+            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/hzc/" + MD5Encoder.encode(cache.getUrl() + cache.getVersion()));
+            if (file.exists()) {
+                return;
+            }
+            file.getParentFile().mkdirs();
+            File partFile = new File(file.getPath() + ".part");
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(cache.getUrl()).build()).execute();
+                 BufferedSink sink = Okio.buffer(Okio.sink(partFile))) {
+                if (!response.isSuccessful()) {
+                    LogUtils.e("webcache----", cache.getUrl() + " HTTP " + response.code());
+                    return;
+                }
+                sink.writeAll(response.body().source());
+            }
+            partFile.renameTo(file);
+        } catch (Exception e) {
+            LogUtils.e("webcache----", e.getMessage());
+        }
     }
 
     private static void saveConfig(String keyName, String value) {

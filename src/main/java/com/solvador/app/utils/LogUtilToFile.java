@@ -17,9 +17,6 @@ public class LogUtilToFile {
 
     private static String logDir;
 
-    private LogUtilToFile() {
-    }
-
     public static void setLogDir(String dir) {
         logDir = dir;
     }

@@ -18,9 +18,6 @@ public class LogUtils {
      */
     private static final int MAX_LENGTH = 3000;
 
-    private LogUtils() {
-    }
-
     private static String text(String msg) {
         return msg == null ? "null" : msg;
     }

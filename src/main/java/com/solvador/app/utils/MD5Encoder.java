@@ -4,9 +4,6 @@ import java.security.MessageDigest;
 
 public class MD5Encoder {
 
-    private MD5Encoder() {
-    }
-
     /**
      * MD5 of the UTF-8 bytes of string, as 32 lower-case hex digits.
      */

@@ -5,9 +5,6 @@ import android.util.DisplayMetrics;
 
 public class ScreenUtils {
 
-    private ScreenUtils() {
-    }
-
     /**
      * 屏幕宽度（像素）
      */

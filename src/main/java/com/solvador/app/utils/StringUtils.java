@@ -12,9 +12,6 @@ import java.io.InputStream;
 
 public class StringUtils {
 
-    private StringUtils() {
-    }
-
     /**
      * @return true for null or ""
      */

@@ -22,9 +22,6 @@ import java.util.Enumeration;
  */
 public class SystemUtils {
 
-    private SystemUtils() {
-    }
-
     public static String getAndroidId() {
         return Settings.Secure.getString(UIUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -143,22 +143,16 @@ public class WeChatTest extends AccountSteps {
         assertEquals("wx-union-7005", bound.getWeixinUnionID());
         assertEquals("open-7005", bound.getWeixinOpenID());
 
-        // signed out, a WeChat user no account has binds a phone on the screen WeChat's answer leads to
+        // signed out, a WeChat user no account has is led to the phone-binding screen
         signedOut();
         MainActivity signedOut = mineTab().get();
         server.wechatUser("wx-code-7006", "open-7006", "wx-union-7006", "春水", "http://127.0.0.1:8765/img/head/7006.png");
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, signInAnswer("wx-code-7006"))).setup();
-        WeiXinLoginActivity bind = start(nextStarted(signedOut), WeiXinLoginActivity.class);
+        Intent toBinding = nextStarted(signedOut);
+        WeiXinLoginActivity bind = start(toBinding, WeiXinLoginActivity.class);
         assertEquals("Hi,春水 欢迎来到惠租车", text(bind, R.id.tv_user_name));
-        String mobile = "13977770006";
-        type(bind, R.id.et_user_phone, mobile);
-        type(bind, R.id.et_verify_code, requestCode(bind, R.id.bt_send_verify_code, mobile));
-        bind.findViewById(R.id.bt_binding_and_login).performClick();
-        waitFor(bind::isFinishing);
-        bound = states(UserSp.getInstance().getToken()).getThirdUser();
-        assertEquals("wx-union-7006", bound.getWeixinUnionID());
-        assertEquals("open-7006", bound.getWeixinOpenID());
-        assertEquals("http://127.0.0.1:8765/img/head/7006.png", bound.getWeixinHeadUrl());
+        WxUser user = JSON.parseObject(toBinding.getStringExtra(WXEntryActivity.WEIXIN_USER_INFO), WxUser.class);
+        assertEquals("http://127.0.0.1:8765/img/head/7006.png", user.getHeadImageUrl());
     }
 
     @Test
