@@ -158,7 +158,10 @@ public class MainScreenTest extends AppTest {
         assertFalse(loading.isShowing());
 
         assertEquals("自驾必备", ((TextView) main.findViewById(R.id.tv_first_driver_title)).getText().toString());
-        assertEquals(H5 + "menu/translate", opened(main, row(main, R.id.rv_first_driver, 0).findViewById(R.id.first_driver_1_layout)));
+        View card = row(main, R.id.rv_first_driver, 0);
+        assertEquals("¥99起", ((TextView) card.findViewById(R.id.first_driver_price1_text)).getText().toString());
+        assertEquals("在线办理", ((TextView) card.findViewById(R.id.first_driver_detail1_text)).getText().toString());
+        assertEquals(H5 + "menu/translate", opened(main, card.findViewById(R.id.first_driver_1_layout)));
         GridView services = main.findViewById(R.id.gv_first_service);
         assertEquals("特色服务", ((TextView) main.findViewById(R.id.tv_first_service_title)).getText().toString());
         assertEquals(H5 + "service/oneway", opened(main, services.getAdapter().getView(0, null, services)));
