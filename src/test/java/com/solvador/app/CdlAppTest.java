@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.JSCallJava;
-import com.solvador.app.application.UserSp;
 import com.solvador.app.utils.CacheUtils;
 
 import org.junit.After;
@@ -28,14 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class CdlAppTest extends AppTest {
 
     /**
-     * Stored state lives in app singletons that outlive a test: start and leave each test as a fresh install, with
-     * the backend stand-in's accounts as its data file gives them.
+     * The backend stand-in's accounts outlive a test: start and leave each test with them as its data file gives them
+     * (AppTest.freshStart clears the app's stores).
      */
     @Before
     @After
     public void freshInstall() {
-        UserSp.getInstance().clear();
-        CacheUtils.clear();
         server.stop();
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
     }

@@ -24,7 +24,6 @@ import com.solvador.app.application.UserSp;
 import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.views.MyWebViewLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -44,11 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The other web screens, the questionnaire, the message list and the seven-page guide.
  */
 public class OtherScreensTest extends AppTest {
-
-    @Before
-    public void loggedOut() {
-        UserSp.getInstance().clear();
-    }
 
     @Test
     public void otherWebScreensLoadTheirPage() {

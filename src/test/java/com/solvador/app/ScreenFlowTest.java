@@ -10,10 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solvador.app.activities.WebViewActivity;
-import com.solvador.app.application.UserSp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ScreenFlowTest extends AppTest {
 
     protected static final String H5 = "http://127.0.0.1:8765/h5/";
-
-    @Before
-    @After
-    public void signedOut() {
-        UserSp.getInstance().setUserInfo("", "", "", 0);
-    }
 
     /** The app's web screen showing the given page. */
     protected static ActivityController<WebViewActivity> page(String url) {

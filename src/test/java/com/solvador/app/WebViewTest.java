@@ -13,7 +13,6 @@ import com.solvador.app.activities.WebViewActivity;
 import com.solvador.app.application.BaseApplication;
 import com.solvador.app.application.UserSp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewTest extends AppTest {
 
     static final String PAGE = "http://127.0.0.1:8765/h5/order/list.html";
-
-    @Before
-    public void loggedOut() {
-        UserSp.getInstance().clear();
-    }
 
     @Test
     public void pageAsksTokenSignsInAndGetsIt() throws Exception {

@@ -1,6 +1,5 @@
 package com.solvador.app.activities;
 
-import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +13,8 @@ import com.solvador.app.adapters.CacheFileAdapter;
 import com.solvador.app.net.UrlConfig;
 import com.solvador.app.retrofit.response.CacheDataResp;
 import com.solvador.app.utils.CacheUtils;
+import com.solvador.app.utils.FileUtils;
 import com.solvador.app.utils.LogUtils;
-import com.solvador.app.utils.MD5Encoder;
 import com.solvador.app.utils.StringUtils;
 import com.solvador.app.utils.UIUtils;
 
@@ -84,7 +83,7 @@ public class EngineerActivity extends BaseActivity {
             CacheDataResp cacheDataResp = JSON.parseObject(config, CacheDataResp.class);
             for (CacheDataResp.CacheBean bean : cacheDataResp.getList()) {
                 try {
-                    File file = new File(Environment.getExternalStorageDirectory().getPath() + "/hzc/" + MD5Encoder.encode(bean.getUrl() + bean.getVersion()));
+                    File file = FileUtils.getWebCacheFile(bean);
                     if (file.exists()) {
                         Map<CacheDataResp.CacheBean, File> item = new HashMap<>();
                         item.put(bean, file);

@@ -90,7 +90,6 @@ import com.solvador.app.utils.DateUtils;
 import com.solvador.app.utils.DisplayUtils;
 import com.solvador.app.utils.FileUtils;
 import com.solvador.app.utils.LogUtils;
-import com.solvador.app.utils.MD5Encoder;
 import com.solvador.app.utils.StringUtils;
 import com.solvador.app.utils.UIUtils;
 import com.solvador.app.views.MySwipeRefreshLayout;
@@ -392,7 +391,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                     cacheDataUrls = cacheDataUrls + cache.getUrl();
                     try {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/hzc/" + MD5Encoder.encode(cache.getUrl() + cache.getVersion()));
+                            File file = FileUtils.getWebCacheFile(cache);
                             if (file.exists()) {
                                 InputStream inputStream = new FileInputStream(file);
                                 WebResourceResponse webResourceResponse = new WebResourceResponse(null, "utf-8", inputStream);

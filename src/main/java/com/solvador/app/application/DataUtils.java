@@ -33,24 +33,27 @@ public class DataUtils {
     }
 
     /**
-     * The most recent place kept under cacheKey (a JSON list, newest first), or Los Angeles
-     * International Airport when there is none. Never null.
+     * This never returns null. It gives the most recent cached place, or a fixed LAX airport place
+     * when the cache is empty, holds an empty array, or was never written.
      */
-    public static Place getDefaultPlace(String cacheKey) {
-        String cacheStr = CacheUtils.getString(cacheKey, "");
+    public static Place getDefaultPlace(String cacheType) {
+        Place place = null;
+        String cacheStr = CacheUtils.getString(cacheType, "");
         if (!StringUtils.isEmpty(cacheStr)) {
             List<Place> places = JSON.parseArray(cacheStr, Place.class);
             if (places != null && places.size() > 0) {
-                return places.get(0);
+                place = places.get(0);
             }
         }
-        Place place = new Place();
-        place.setCode("LAX");
-        place.setCtryname("美国");
-        place.setCtyname("洛杉矶");
-        place.setEname("Los Angeles International Airport");
-        place.setName("洛杉矶国际机场");
-        place.setTyp(1);
+        if (place == null) {
+            place = new Place();
+            place.setCode("LAX");
+            place.setCtryname("美国");
+            place.setCtyname("洛杉矶");
+            place.setEname("Los Angeles International Airport");
+            place.setName("洛杉矶国际机场");
+            place.setTyp(1);
+        }
         return place;
     }
 
@@ -71,8 +74,8 @@ public class DataUtils {
             placesCache = new ArrayList<Place>();
         }
         // The newest place is put first, and the loop below keeps only the first copy by equals().
-        // This gives a most-recent-first list of at most 3 places, which getDataFromCache and
-        // getDefaultPlace read from index 0.
+        // This gives a most-recent-first list of at most 3 places, which getDefaultPlace reads
+        // from index 0.
         placesCache.add(0, data);
         List<Place> placesCacheWithoutDup = new ArrayList<Place>();
         for (Place place : placesCache) {

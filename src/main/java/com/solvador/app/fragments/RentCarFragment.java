@@ -25,17 +25,14 @@ import com.solvador.app.listeners.OnCommResultListener;
 import com.solvador.app.net.UrlConfig;
 import com.solvador.app.net.model.bean.Place;
 import com.solvador.app.net.model.response.HomeBannerResp;
-import com.solvador.app.utils.CacheUtils;
 import com.solvador.app.utils.DateUtils;
 import com.solvador.app.utils.DisplayUtils;
-import com.solvador.app.utils.LogUtils;
 import com.solvador.app.utils.StringUtils;
 import com.solvador.app.utils.UIUtils;
 import com.solvador.app.views.AutoScrollViewPager;
 import com.solvador.app.views.timepicker.ScreenInfo;
 import com.solvador.app.views.timepicker.WheelMain;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -136,41 +133,16 @@ public class RentCarFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		getCarPlace = getDataFromCache("search_place_history_get_2");
+		getCarPlace = DataUtils.getDefaultPlace("search_place_history_get_2");
 		if (getCarPlace != null) {
 			tv_getCar_place.setText(getCarPlace.getEname() + "\n"
 					+ getCarPlace.getName());
 		}
-		returnCarPlace = getDataFromCache("search_place_history_return_2");
+		returnCarPlace = DataUtils.getDefaultPlace("search_place_history_return_2");
 		if (returnCarPlace != null) {
 			tv_returnCar_place.setText(returnCarPlace.getEname() + "\n"
 					+ returnCarPlace.getName());
 		}
-	}
-
-	/**
-	 * This never returns null. It gives the most recent cached place, or a fixed LAX airport place
-	 * when the cache is empty, holds an empty array, or was never written.
-	 */
-	private Place getDataFromCache(String cacheType) {
-		Place place = null;
-		String cacheStr = CacheUtils.getString(cacheType, "");
-		if (!StringUtils.isEmpty(cacheStr)) {
-			List<Place> places = JSON.parseArray(cacheStr, Place.class);
-			if (places != null && places.size() > 0) {
-				place = places.get(0);
-			}
-		}
-		if (place == null) {
-			place = new Place();
-			place.setCode("LAX");
-			place.setCtryname("美国");
-			place.setCtyname("洛杉矶");
-			place.setEname("Los Angeles International Airport");
-			place.setName("洛杉矶国际机场");
-			place.setTyp(1);
-		}
-		return place;
 	}
 
 	private void initData() {

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import com.solvador.app.retrofit.response.CacheDataResp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +45,13 @@ public class FileUtils {
             dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
         }
         return getFile(dir.getAbsolutePath()).getAbsolutePath();
+    }
+
+    /**
+     * Where the offline web cache keeps a page: /hzc/MD5(url + version) on external storage.
+     */
+    public static File getWebCacheFile(CacheDataResp.CacheBean cache) throws Exception {
+        return new File(Environment.getExternalStorageDirectory().getPath() + "/hzc/" + MD5Encoder.encode(cache.getUrl() + cache.getVersion()));
     }
 
     /**

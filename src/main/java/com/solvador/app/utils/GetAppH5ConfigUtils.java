@@ -1,7 +1,5 @@
 package com.solvador.app.utils;
 
-import android.os.Environment;
-
 import com.alibaba.fastjson.JSON;
 import com.solvador.app.net.model.response.H5ConfigItem;
 import com.solvador.app.retrofit.BaseSubscriber;
@@ -19,8 +17,8 @@ import okio.Okio;
 import rx.schedulers.Schedulers;
 
 /**
- * Fetches H5 configuration values by key name and keeps each in the cache under the key its
- * readers use.
+ * Fetches the H5 configuration at start: values by key name, each kept in the cache under the key
+ * its readers use, and the offline web cache.
  */
 public class GetAppH5ConfigUtils {
 
@@ -45,7 +43,7 @@ public class GetAppH5ConfigUtils {
 
     /**
      * Fetches the offline web-cache config that WebViewActivity and EngineerActivity read, and
-     * downloads each listed page not yet on the device to /hzc/MD5(url + version) on external storage.
+     * downloads each listed page not yet on the device to its FileUtils.getWebCacheFile.
      */
     public static void getWebCacheConfig() {
         RetrofitManager.builder().getCacheConfig()
@@ -54,22 +52,23 @@ public class GetAppH5ConfigUtils {
                     @Override
                     protected void onNextN(CacheDataResp config) {
                         CacheUtils.setWebCaheConfig(JSON.toJSONString(config));
+                        OkHttpClient client = new OkHttpClient();
                         for (CacheDataResp.CacheBean cache : config.getList()) {
-                            downloadWebCache(cache);
+                            downloadWebCache(client, cache);
                         }
                     }
                 });
     }
 
-    private static void downloadWebCache(CacheDataResp.CacheBean cache) {
+    private static void downloadWebCache(OkHttpClient client, CacheDataResp.CacheBean cache) {
         try {
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/hzc/" + MD5Encoder.encode(cache.getUrl() + cache.getVersion()));
+            File file = FileUtils.getWebCacheFile(cache);
             if (file.exists()) {
                 return;
             }
             file.getParentFile().mkdirs();
             File partFile = new File(file.getPath() + ".part");
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(cache.getUrl()).build()).execute();
+            try (Response response = client.newCall(new Request.Builder().url(cache.getUrl()).build()).execute();
                  BufferedSink sink = Okio.buffer(Okio.sink(partFile))) {
                 if (!response.isSuccessful()) {
                     LogUtils.e("webcache----", cache.getUrl() + " HTTP " + response.code());

@@ -13,7 +13,6 @@ import com.solvador.app.R;
 import com.solvador.app.application.UserSp;
 import com.solvador.app.utils.CacheUtils;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,9 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AccountSteps extends AppTest {
 
-    @Before
+    /** Signs out the way the stores forget the account (AppTest.freshStart does so before each test). */
     public void signedOut() {
-        // UserSp and CacheUtils keep their preferences in static fields across tests
         UserSp.getInstance().clear();
         CacheUtils.clear();
     }

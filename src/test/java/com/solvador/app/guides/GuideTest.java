@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.solvador.app.AppTest;
 import com.solvador.app.MainActivity;
 import com.solvador.app.R;
 import com.solvador.app.managers.NetDataManager;
-import com.solvador.app.utils.CacheUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -28,17 +26,15 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers for the strategy/assistant tabs, pocket books, image screens and Hui School tests.
  */
 public abstract class GuideTest extends AppTest {
 
-    /** App state kept in static fields across tests: the preferences file object and the course list. */
+    /** App state kept in a static field across tests: the course list. */
     @Before
     public void freshInstall() {
-        CacheUtils.clear();
         NetDataManager.chtContents.clear();
     }
 
