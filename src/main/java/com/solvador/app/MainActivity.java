@@ -274,7 +274,7 @@ public class MainActivity extends NoTitleBaseActivity implements View.OnClickLis
     /**
      * 创建handler,处理消息
      */
-    private void initHandler() {
+    private static void initHandler() {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
