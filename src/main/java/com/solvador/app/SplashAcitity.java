@@ -119,6 +119,8 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 						h5url = URLDecoder.decode(url,"UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
 					}
 					LogUtils.e("shceme------",opentype + "----" + url );
 					CacheUtils.putString("open_type",opentype);
@@ -253,7 +255,11 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 				}
 			}else{
 				UIUtils.showShortToastSafe("拒绝此权限将导致APP无法使用");
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+				} else {
+					finish();
+				}
 			}
 		}
 	}
@@ -403,9 +409,9 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 			public void success(String jsonStr) {
 				LogUtils.e("ShowStartCloseBtnReq---",jsonStr);
 				String keyurl = JSONObject.parseObject(jsonStr).getString("keyUrl");
-				if (keyurl.equals("false")) {
+				if ("false".equals(keyurl)) {
 					CacheUtils.putBoolean("x_show", false);
-				}else if (keyurl.equals("true")) {
+				}else if ("true".equals(keyurl)) {
 					CacheUtils.putBoolean("x_show", true);
 				}
 			}
@@ -429,9 +435,9 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 			public void success(String jsonStr) {
 				LogUtils.e("ShowStartCloseBtnReq---",jsonStr);
 				String keyurl = JSONObject.parseObject(jsonStr).getString("keyUrl");
-				if (keyurl.equals("false")) {
+				if ("false".equals(keyurl)) {
 					CacheUtils.putBoolean("collect_show", false);
-				}else if (keyurl.equals("true")) {
+				}else if ("true".equals(keyurl)) {
 					CacheUtils.putBoolean("collect_show", true);
 				}
 			}
@@ -484,6 +490,9 @@ public class SplashAcitity extends BaseActivity implements Animation.AnimationLi
 	protected void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
+		if (handler != null) {
+			handler.removeMessages(11);
+		}
 		File file = context.getCacheDir();
 		deleteDir(file);
 		ImageLoader.getInstance().clearDiskCache();
