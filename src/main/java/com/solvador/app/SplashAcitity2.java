@@ -101,6 +101,8 @@ public class SplashAcitity2 extends BaseActivity implements Animation.AnimationL
 						h5url = URLDecoder.decode(url, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
 					}
 					LogUtils.e("shceme------", opentype + "----" + url);
 					CacheUtils.putString("open_type", opentype);
@@ -174,7 +176,9 @@ public class SplashAcitity2 extends BaseActivity implements Animation.AnimationL
 						@Override
 						public void onAnimationEnd(Animator animator) {
 
-							SplashAcitity2.this.handler.sendEmptyMessage(2);
+							if (SplashAcitity2.this.handler != null) {
+								SplashAcitity2.this.handler.sendEmptyMessage(2);
+							}
 						}
 
 						@Override
@@ -326,6 +330,11 @@ public class SplashAcitity2 extends BaseActivity implements Animation.AnimationL
 
 				LogUtils.e("videoPlayer---", what + "---" + extra);
 
+				// 播放失败时直接开始动画
+				if (handler != null) {
+					handler.sendEmptyMessage(1);
+				}
+
 				return true;
 			}
 		});
@@ -354,8 +363,10 @@ public class SplashAcitity2 extends BaseActivity implements Animation.AnimationL
 				initImageLoader();
 			} else {
 				UIUtils.showShortToastSafe("拒绝此权限将导致APP无法使用");
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-						WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+							WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+				}
 			}
 		}
 	}
