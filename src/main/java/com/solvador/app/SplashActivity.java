@@ -123,6 +123,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                         decode = URLDecoder.decode(urlEncode, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                     LogUtils.e("scheme------", openType + "----" + urlEncode);
                     CacheUtils.putString("open_type", openType);
@@ -521,6 +523,9 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        if (handler != null) {
+            handler.removeMessages(APP_USE_TIP_RESULT_CODE);
+        }
         // 清除缓存目录下面所有文件
         deleteDir(context.getCacheDir());
     }
@@ -564,7 +569,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                     startActivityForResult(tipIntent, APP_USE_TIP_REQUEST_CODE);
                     return;
                 }
-                if (hasAgreedSiteTerms && isOnPause) {
+                if (hasAgreedSiteTerms && isOnPause && handler != null
+                        && !CacheUtils.getBoolean("IS_OPEN_MAIN_PAGER_2", false)) {
                     afterAgreeSiteTerms();
                 }
             }

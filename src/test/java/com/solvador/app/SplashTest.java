@@ -15,6 +15,7 @@ import com.solvador.app.utils.CacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,17 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void returningUserWhoLeavesDuringTheCountdownStillReachesMain() {
+        CacheUtils.putBoolean("is_agree_site_terms", true);
+        CacheUtils.putBoolean("IS_OPEN_MAIN_PAGER_2", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().restart().start().resume();
+        advance(3000);
+        start(nextStarted(splash.get()), MainActivity.class);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void tapOnTheAdOpensItsPageOverMain() {
         SplashActivity splash = returningUserSplash();
         shownAd(splash);
@@ -118,6 +130,15 @@ public class SplashTest extends AppTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkToAPageWithAPercentSignStillOpensMain() throws Exception {
+        String page = H5 + "activity/summer?off=50%";
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("solvador://open?openType=H5&urlEncode=" + URLEncoder.encode(page, "UTF-8")));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        start(nextStarted(splash), MainActivity.class);
     }
 
     private static Intent tapPush(String body) {
