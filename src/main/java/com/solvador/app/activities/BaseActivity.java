@@ -78,10 +78,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // "BaseActivity-->activities.RentCarActivity".
         TAG += getLocalClassName();
 
-        try {
-            super.onCreate(savedInstanceState);
-        } catch (Exception e) {
-        }
+        super.onCreate(savedInstanceState);
 
         LogUtils.d("onCreate::: " + getClass().getSimpleName());
         if (Build.VERSION.SDK_INT >= 23) {
@@ -348,7 +345,7 @@ public abstract class BaseActivity extends FragmentActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
