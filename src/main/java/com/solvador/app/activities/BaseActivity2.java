@@ -108,12 +108,18 @@ public abstract class BaseActivity2 extends FragmentActivity{
 	@Override
 	public void setTitle(CharSequence title) {
 		super.setTitle(title);
+		if (mCustomTitle == null) {
+			initActionBar();
+		}
 		mCustomTitle.setText(title);
 	}
 
 	@Override
 	public void setTitle(int titleId) {
 		super.setTitle(titleId);
+		if (mCustomTitle == null) {
+			initActionBar();
+		}
 		mCustomTitle.setText(getString(titleId));
 	}
 
