@@ -161,6 +161,8 @@ public class CDLActivationActivity1 extends BaseActivity {
         super.onDestroy();
         if (mSubscription != null && !mSubscription.isUnsubscribed())
             mSubscription.unsubscribe();
+        if (mSubscription2 != null && !mSubscription2.isUnsubscribed())
+            mSubscription2.unsubscribe();
     }
 
     private void postPlanDate(String planState) {
