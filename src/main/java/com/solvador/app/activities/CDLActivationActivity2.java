@@ -271,10 +271,11 @@ public class CDLActivationActivity2 extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 // Timer runs its task on a background thread, so the view changes are posted back
                 // with runOnUiThread.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -369,13 +370,21 @@ public class CDLActivationActivity2 extends BaseActivity {
      */
     public String readLocalJson(String path) {
         String jsonString = "";
+        InputStream is = null;
         try {
-            InputStream is = getResources().getAssets().open(path);
+            is = getResources().getAssets().open(path);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             jsonString = new String(buffer, "utf-8");
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
         LogUtils.e(jsonString);
         return jsonString;
@@ -385,9 +394,12 @@ public class CDLActivationActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the asset-loading subscription is released here.
+        // The asset-loading and activation subscriptions are released here.
         if (!mSubscription1.isUnsubscribed()) {
             mSubscription1.unsubscribe();
+        }
+        if (mSubscription2 != null && !mSubscription2.isUnsubscribed()) {
+            mSubscription2.unsubscribe();
         }
     }
 
