@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import me.shaohui.shareutil.ShareUtil;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -49,6 +50,22 @@ public class CdlRightsTest extends CdlAppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.cdl_quanyi2_right_img).getVisibility());
         card.findViewById(R.id.cdl_sucess_coupon_layout).performClick();
         assertEquals(BASE + "h5/coupons", url(nextStarted(card)));
+    }
+
+    @Test
+    public void aClaimThatFailsLeavesTheRightToClaimAgain() {
+        signIn("13900000003");
+        page(BASE + "h5/cdl/plan/update").goCDLRight1("{\"action\":\"update\"}");
+        CDLActivationActivity3 card = cardScreen();
+        ListView rights = card.findViewById(R.id.cdl_sucess_list);
+        server.stop();
+        try {
+            rights.performItemClick(rights.getAdapter().getView(1, null, rights), 1, 1);
+            waitFor(() -> rights.getAdapter().getView(1, null, rights).findViewById(R.id.cdl_quanyi2_right_img).getVisibility() != View.VISIBLE);
+        } finally {
+            server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
+        assertEquals(View.GONE, rights.getAdapter().getView(1, null, rights).findViewById(R.id.cdl_quanyi2_right_img).getVisibility());
     }
 
     @Test

@@ -33,6 +33,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the activated driving-licence card. The list header holds the card details, the travel
@@ -76,7 +77,7 @@ public class CDLActivationActivity3 extends BaseActivity {
     LinearLayout ll_change;
     RelativeLayout rl_pacx_group;
     Subscription mSubscription;
-    Subscription mSubscription2;
+    CompositeSubscription mSubscription2 = new CompositeSubscription();
     @Override
     protected void init() {
         setContentView(R.layout.activity_cdl_3);
@@ -227,7 +228,7 @@ public class CDLActivationActivity3 extends BaseActivity {
                     }
                     // Visa status "1" or "3" renders as done and "2" as not done. Either row is
                     // hidden again when the description is null or empty.
-                    if (userCDLResp.getTravelPlan().getIsApplyVisa().equals("1")||userCDLResp.getTravelPlan().getIsApplyVisa().equals("3")) {
+                    if ("1".equals(userCDLResp.getTravelPlan().getIsApplyVisa())||"3".equals(userCDLResp.getTravelPlan().getIsApplyVisa())) {
                         ll_qianzheng.setVisibility(View.VISIBLE);
                         img_jz.setImageResource(R.drawable.icon_duigou);
                         tv_jz.setText(userCDLResp.getTravelPlan().getApplyVisaDesc());
@@ -235,7 +236,7 @@ public class CDLActivationActivity3 extends BaseActivity {
                         if((userCDLResp.getTravelPlan().getApplyVisaDesc() == null)||userCDLResp.getTravelPlan().getApplyVisaDesc().equals("")){
                             ll_qianzheng.setVisibility(View.GONE);
                         }
-                    } else if (userCDLResp.getTravelPlan().getIsApplyVisa().equals("2")) {
+                    } else if ("2".equals(userCDLResp.getTravelPlan().getIsApplyVisa())) {
                         ll_qianzheng.setVisibility(View.VISIBLE);
                         img_jz.setImageResource(R.drawable.icon_nohas);
                         tv_jz.setText(userCDLResp.getTravelPlan().getApplyVisaDesc());
@@ -320,9 +321,9 @@ public class CDLActivationActivity3 extends BaseActivity {
                         // row changes at once, and a second tap is ignored by the check above.
                         userCDLResp.getCdlRights().get(i - 1).setDraw(true);
                         cdlQuanyiAdapter.refreshItems(userCDLResp.getCdlRights());
-                        // Only the latest activation request is kept here, and that is the one
-                        // onDestroy cancels.
-                        mSubscription2 =
+                        // Every activation request is kept here, and onDestroy cancels them all.
+                        final int rightIndex = i - 1;
+                        mSubscription2.add(
                                 RetrofitManager.builder().activationRights(UserSp.getInstance().getProfileNo(), userCDLResp.getCdlRights().get(i - 1).getPolicyID())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -339,11 +340,12 @@ public class CDLActivationActivity3 extends BaseActivity {
                                             @Override
                                             public void call(Throwable throwable) {
                                                 LogUtils.e("----userCDLResp-error", throwable.getMessage());
-                                                // On failure the list is redrawn from the locally
-                                                // changed data, so the right stays shown as drawn.
+                                                // On failure the right is marked not drawn again
+                                                // and the list is redrawn, so it can be tapped again.
+                                                userCDLResp.getCdlRights().get(rightIndex).setDraw(false);
                                                 cdlQuanyiAdapter.refreshItems(userCDLResp.getCdlRights());
                                             }
-                                        })
+                                        }))
                         ;
                     }
                 }
