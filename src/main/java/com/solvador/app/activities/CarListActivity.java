@@ -90,6 +90,7 @@ public class CarListActivity extends BaseActivity {
 	public static final String WXPAY_RECEIVER = "com.solvador.app.XWPAYCALLBACK";
 	private BroadcastReceiver wxPayCallbackReceiver;
 	private IntentFilter intentFilter;
+	private String trustedHost;
 
 	private static final int SDK_PAY_FLAG = 1;
 	public static final int SDK_PAY_FLAG_WX = 2;
@@ -129,6 +130,10 @@ public class CarListActivity extends BaseActivity {
 				}
 				case SET_TOKEN_FLAG: {
 					String token =(String) msg.obj;
+					String pageUrl = wv_content.getUrl();
+					if (trustedHost == null || pageUrl == null || !trustedHost.equals(Uri.parse(pageUrl).getHost())) {
+						break;
+					}
 					wv_content.loadUrl("javascript:setAppToken('" + token + "')");
 					break;
 				}
@@ -221,6 +226,7 @@ public class CarListActivity extends BaseActivity {
 	private void getDataFromIntent(Intent intent) {
 		url = intent.getStringExtra("url");
 		LogUtils.i("传入的url==>"+url);
+		trustedHost = url == null ? null : Uri.parse(url).getHost();
 		star_city_tv1_str = intent.getStringExtra("getCarPlace");
 		star_city_tv3_str = intent.getStringExtra("returnCarPlace");
 		star_time_tv2_str = intent.getStringExtra("getCarDate");
@@ -619,9 +625,14 @@ public class CarListActivity extends BaseActivity {
 			}
 
 			@JavascriptInterface
-			public void socialShare(String parmas) {
+			public void socialShare(final String parmas) {
 				LogUtils.e(parmas);
-				share(parmas);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						share(parmas);
+					}
+				});
 			}
 
 			@JavascriptInterface

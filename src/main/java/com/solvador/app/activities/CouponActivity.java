@@ -150,9 +150,14 @@ public class CouponActivity extends BaseActivity {
          * 分享
          */
         @JavascriptInterface
-        public void socialShare(String parmas) {
+        public void socialShare(final String parmas) {
             LogUtils.e(parmas);
-            share(parmas);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    share(parmas);
+                }
+            });
         }
     }
 
