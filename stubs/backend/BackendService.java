@@ -546,7 +546,7 @@ final class BackendService {
             }
         }
         if (places.isEmpty()) {
-            throw new Refusal("CITY_RESULT_IS\uFF3FNULL", "该城市没有找到相关地点");
+            throw new Refusal("CITY_RESULT_IS_NULL", "该城市没有找到相关地点");
         }
         return obj("places", places);
     }

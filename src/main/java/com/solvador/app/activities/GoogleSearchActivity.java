@@ -322,7 +322,7 @@ public class GoogleSearchActivity extends NoTitleBaseActivity implements View.On
                 hideProgressDialog();
                 // This one error code gets a fixed prompt to search a wider area. Any other code
                 // shows the server's message.
-                if (errorCode.equals("CITY_RESULT_IS＿NULL")) {
+                if (errorCode.equals("CITY_RESULT_IS_NULL")) {
                     UIUtils.showToastSafe("扩大区域搜搜看");
                 } else {
                     UIUtils.showToastSafe(errorMsg);
