@@ -90,6 +90,14 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         dynamic_login_btn.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
