@@ -186,7 +186,9 @@ public class PocketBookContentsActivity extends NoTitleBaseActivity {
 
                 tv_pocketbook_title.setText(chaptername);
                 tv_pocketbook_title_english.setText(ename);
-                iv_pocketbook_part_icon.setBackgroundResource(numIcon[position]);
+                if (position < numIcon.length) {
+                    iv_pocketbook_part_icon.setBackgroundResource(numIcon[position]);
+                }
                 return itemPocketbookPart;
             }
         };
@@ -198,6 +200,9 @@ public class PocketBookContentsActivity extends NoTitleBaseActivity {
      * keyed by the book id as a string.
      */
     public void getDataFromNet() {
+        if (book == null) {
+            return;
+        }
         showProgressDialog();
 
         NetDataManager.getInstance().getPocketBookFirstNet("" + book.getBookiD(), new OnResultListListener<PocketbookFirstResp.BookChaptersBean>() {
