@@ -1,6 +1,8 @@
 package com.solvador.app.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -56,6 +58,7 @@ public class PocketBookDetailActivity extends NoTitleBaseActivity {
     protected void init() {
         bookName = getIntent().getStringExtra(BOOKNAME);
         bookId = getIntent().getStringExtra(BOOKID);
+        select_item = 0;
         setContentView(View.inflate(this, R.layout.activity_procketbookdetail, null));
     }
 
@@ -236,8 +239,15 @@ public class PocketBookDetailActivity extends NoTitleBaseActivity {
 
         procket_book_detail_webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {//在当前WebView中打开链接
-                view.loadUrl(url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {//在当前WebView中打开章节链接，其他链接交给外部应用
+                if (isChapterHost(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
+                }
                 return true;
             }
 
@@ -265,6 +275,20 @@ public class PocketBookDetailActivity extends NoTitleBaseActivity {
             select_item = 0;
             procket_book_detail_page_text.setText((select_item + 1) + "/" + mlist.size());
         }
+    }
+
+    private boolean isChapterHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null || mlist == null) {
+            return false;
+        }
+        for (ProcketBookDetailBean bean : mlist) {
+            String lnk = bean.getLnkurl();
+            if (lnk != null && host.equalsIgnoreCase(Uri.parse(lnk).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     final class JSNativeMethod extends JSCallJava {
