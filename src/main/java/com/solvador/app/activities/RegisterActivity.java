@@ -289,6 +289,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (rCountDownTimer != null) {
+            rCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
