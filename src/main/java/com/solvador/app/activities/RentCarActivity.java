@@ -173,11 +173,11 @@ public class RentCarActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(OrderNotPay)){
                         tv_wait_payment.setVisibility(View.VISIBLE);
                         String body = getNumbers(OrderNotPay);
-                        // The highlight always starts at index 0 and spans the length of the first
-                        // digit run. It lines up with the number only when the text begins with
-                        // it. With no digits the span is empty.
+                        // The highlight covers the first digit run wherever it appears in the
+                        // text. With no digits the span is empty.
+                        int start = OrderNotPay.indexOf(body);
                         tv_wait_payment.setText(StringUtils.getHighLightText(OrderNotPay, UIUtils.getColor(R.color.text_red_f25b42),
-                                0, body.length()));
+                                start, start + body.length()));
                     }
                 }
 
@@ -335,9 +335,12 @@ public class RentCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void onSearch() {
-        // Search needs both dates, and a return before pickup is rejected here. The return-time
-        // picker result is not checked against pickup.
+        // Search needs both dates and both places, and a return before pickup is rejected here. The
+        // return-time picker result is not checked against pickup.
         if (getCarDate == null || returnCarDate == null) {//日期起止异常，不搜索
+            return;
+        }
+        if (getCarPlace == null || returnCarPlace == null) {
             return;
         }
         if (returnCarDate.before(getCarDate)) {//还车日期在取车之前
