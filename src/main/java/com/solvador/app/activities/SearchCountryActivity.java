@@ -110,6 +110,7 @@ public class SearchCountryActivity extends BaseActivity {
                 // Clearing the field brings back the full list and hides the results. Any other
                 // text reruns the local filter on every edit.
                 if( s==null || s.length() <=0 ){
+                    ll_search_no_result.setVisibility(View.GONE);
                     search_country_content_flayout.setVisibility(View.VISIBLE);
                     lv_search_country_result.setVisibility(View.GONE);
                 }else {
@@ -206,6 +207,14 @@ public class SearchCountryActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
@@ -215,7 +224,7 @@ public class SearchCountryActivity extends BaseActivity {
         // event from the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_UP) {
-            if (inputMethodManager.isActive()) {
+            if (inputMethodManager.isActive() && getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
             et_search_country_content.clearFocus();
