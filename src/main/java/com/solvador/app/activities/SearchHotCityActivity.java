@@ -462,9 +462,9 @@ public class SearchHotCityActivity extends NoTitleBaseActivity implements View.O
             placeFindListAll.clear();
         }
         if (historyPlaceList != null && historyPlaceList.size() > 0) {
-            // When a cached history exists, placeFindListAll becomes that same list object. The
+            // When a cached history exists, its entries are copied into placeFindListAll. The
             // results below are then appended to it, after the history entries.
-            placeFindListAll = historyPlaceList;
+            placeFindListAll.addAll(historyPlaceList);
             LogUtils.d("getFromCache-->" + placeFindListAll.size() + ":" + placeFindListAll.toString());
         }
         for (Place place : places) {
@@ -483,7 +483,7 @@ public class SearchHotCityActivity extends NoTitleBaseActivity implements View.O
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 //            back to close keyboard
             if (inputMethodManager.isActive()) {
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(et_search_content.getWindowToken(), 0);
             }
             et_search_content.clearFocus();
 
