@@ -933,6 +933,11 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
                                 public void call(BaseResponse o) {
 
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable e) {
+                                    LogUtils.e("addSearchCityNoResult", "" + e.getMessage());
+                                }
                             });
                 }
             }
@@ -954,6 +959,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
 
             LogUtils.e("search_city_place--", "444444444");
             ll_search_result.setVisibility(View.VISIBLE);
+            searchResultAdapter.notifyDataSetChanged();
             headerView.setVisibility(View.VISIBLE);
 
         } else {
