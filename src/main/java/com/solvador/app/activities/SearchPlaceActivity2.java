@@ -182,6 +182,7 @@ public class SearchPlaceActivity2 extends BaseActivity implements View.OnClickLi
                 // Clearing the field empties the result list; any other text sends a remote search
                 // on every edit.
                 if( s==null || s.length() <=0 ){
+                    ll_search_no_result.setVisibility(View.GONE);
                     searchResultsBeanList.clear();
                     searchResultAdapter.notifyDataSetChanged();
                 }else
@@ -342,7 +343,7 @@ public class SearchPlaceActivity2 extends BaseActivity implements View.OnClickLi
         // default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_UP) {
-            if (inputMethodManager.isActive()) {
+            if (inputMethodManager.isActive() && getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
             et_search_content.clearFocus();
@@ -354,17 +355,21 @@ public class SearchPlaceActivity2 extends BaseActivity implements View.OnClickLi
 
     /**
      * Sends the trimmed field text as the query. Every edit and every Enter starts its own
-     * request, and the list shown is from whichever response arrived last.
+     * request, and a response is shown only if its query still matches the field text.
      */
     private void onSearch() {
+        final String query = et_search_content.getText().toString().trim();
         RetrofitManager
                 .builder()
-                .getSearchHotCity(et_search_content.getText().toString().trim())
+                .getSearchHotCity(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CitiesBean>>() {
                     @Override
                     public void call(List<CitiesBean> citiesBeen) {
+                        if (!query.equals(et_search_content.getText().toString().trim())) {
+                            return;
+                        }
                         // This replaces the list object rather than filling it.
                         // SearchResultAdapter reads the field on every call, so it sees the new
                         // list.
