@@ -213,7 +213,9 @@ public class SearchPlaceActivity3 extends NoTitleBaseActivity {
 
                 }else{
                     placeFindList.clear();
-                    placeFindList.addAll(placeFindListAll);
+                    if (placeFindListAll != null) {
+                        placeFindList.addAll(placeFindListAll);
+                    }
                     adapter.notifyDataSetChanged();
                     footview.setVisibility(View.GONE);
                     headerView.setVisibility(View.GONE);
@@ -302,7 +304,7 @@ public class SearchPlaceActivity3 extends NoTitleBaseActivity {
         if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
 
             if (inputMethodManager.isActive()) {
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(search_place3_content_edit.getWindowToken(), 0);
             }
             search_place3_content_edit.clearFocus();
             onLocalSearch();
