@@ -295,7 +295,7 @@ import java.util.Map;
         wv_content.getSettings().setAllowFileAccess(true);
         wv_content.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv_content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -374,6 +374,7 @@ import java.util.Map;
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 pb_webview_download.setVisibility(View.GONE);
+                refresh.setRefreshing(false);
             }
 
             @Override
