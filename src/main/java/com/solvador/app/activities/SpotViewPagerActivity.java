@@ -114,7 +114,8 @@ public class SpotViewPagerActivity extends BaseActivity implements ViewPager.OnP
             @Override
             public void success(String result) {
                 PocketBookSpotResp pocketBookSpotResp = JSON.parseObject(result, PocketBookSpotResp.class);
-                list = pocketBookSpotResp.getBookSpot();
+                List<PocketBookSpot> spots = pocketBookSpotResp == null ? null : pocketBookSpotResp.getBookSpot();
+                list = spots == null ? new ArrayList<PocketBookSpot>() : spots;
                 LogUtils.d("POCKETBOOK <==" + (list == null ? 0 : list.size()));
                 if (list != null && list.size() > 0) {
                     // The raw response is cached per content only when it holds spots, so the failure
