@@ -42,7 +42,7 @@ public class TestWebViewActivity extends BaseActivity {
                 // Links are opened in this same WebView and each load is reported to VdsAgent.
                 view.loadUrl(url);
                 VdsAgent.loadUrl((View) view, url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webView.loadUrl(url);
