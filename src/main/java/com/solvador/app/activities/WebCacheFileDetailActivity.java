@@ -66,6 +66,7 @@ public class WebCacheFileDetailActivity extends NoTitleBaseActivity{
                     FileInputStream fis = new FileInputStream(file);
                     InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
                     BufferedReader br = new BufferedReader(isr);
+                    try {
                     String line = "";
                     while ((line = br.readLine()) != null) {
                         LogUtils.e("cachefile---",line);
@@ -74,14 +75,16 @@ public class WebCacheFileDetailActivity extends NoTitleBaseActivity{
                         content +=line+"\n";
                     }
 
-                    isr.close();
-                    br.close();
+                    } finally {
+                        isr.close();
+                        br.close();
+                    }
 
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.e("cachefile---exception",e.getMessage().toString());
+                LogUtils.e("cachefile---exception",String.valueOf(e.getMessage()));
             }
 
             tv_content.setText(content);
