@@ -97,6 +97,10 @@ public class EngineerTest extends ScreenFlowTest {
         WebResourceResponse answer = shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, request(coupons));
         assertEquals("<html><body>stand-in page coupon version 5</body></html>\n",
                 new String(answer.getData().readAllBytes(), StandardCharsets.UTF_8));
+        // a reload asks for the page again
+        answer = shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, request(coupons));
+        assertEquals("<html><body>stand-in page coupon version 5</body></html>\n",
+                new String(answer.getData().readAllBytes(), StandardCharsets.UTF_8));
         assertNull(shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, request(H5 + "js/app.js")));
     }
 

@@ -393,8 +393,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             File file = FileUtils.getWebCacheFile(cache);
                             if (file.exists()) {
-                                InputStream inputStream = new FileInputStream(file);
-                                WebResourceResponse webResourceResponse = new WebResourceResponse(null, "utf-8", inputStream);
+                                WebResourceResponse webResourceResponse = new WebResourceResponse(null, "utf-8", null);
                                 webResourceResponses.put(cache.getUrl(), webResourceResponse);
                             }
                         }
@@ -548,7 +547,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
         wv_content.getSettings().setDatabaseEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //屏蔽长按事件
         wv_content.setOnLongClickListener(new View.OnLongClickListener() {
@@ -734,7 +733,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                 if (request != null && request.getUrl() != null && Build.VERSION.SDK_INT > 21 && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataUrls.contains(request.getUrl().toString())) {
                     LogUtils.e("webcache----2--0",request.getUrl().toString());
                         WebResourceResponse webResourceResponse = webResourceResponses.get(request.getUrl().toString());
-                        return webResourceResponse;
+                        return webResourceResponse == null ? null : openWebCache(request.getUrl().toString());
                     }
                 return super.shouldInterceptRequest(view, request);
             }
@@ -750,7 +749,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                             if (cacheDataUrls.contains(url)) {
                                 LogUtils.e("webcache----2--0",url);
                                 WebResourceResponse webResourceResponse = webResourceResponses.get(url);
-                                return webResourceResponse;
+                                return webResourceResponse == null ? null : openWebCache(url);
                             }else{
                                 LogUtils.e("webcache----3",url);
                                 return super.shouldInterceptRequest(view, url);
@@ -772,6 +771,20 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
     private String from="-1";
     String cacheDataUrls = "";
     private Map<String,WebResourceResponse> webResourceResponses = new ArrayMap<>();
+
+    private WebResourceResponse openWebCache(String url) {
+        for (int i = 0; i < cacheDataResp.getList().size(); i++) {
+            CacheDataResp.CacheBean cache = (CacheDataResp.CacheBean) cacheDataResp.getList().get(i);
+            if (url.equals(cache.getUrl())) {
+                try {
+                    return new WebResourceResponse(null, "utf-8", new FileInputStream(FileUtils.getWebCacheFile(cache)));
+                } catch (Exception e) {
+                    LogUtils.e("webcache----3", e.getMessage());
+                }
+            }
+        }
+        return null;
+    }
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -1042,6 +1055,8 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            hideProgressDialog();
+                            UIUtils.showToastSafe("上传失败");
 
                         }
                     });
@@ -1390,7 +1405,12 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
 
         @JavascriptInterface
         public void saveGetCarImage() {
-            saveWebViewImage();
+            WebViewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveWebViewImage();
+                }
+            });
         }
 
         @JavascriptInterface
