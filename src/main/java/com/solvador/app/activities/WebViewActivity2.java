@@ -506,7 +506,9 @@ public class WebViewActivity2 extends BaseActivity {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-
+                                hideProgressDialog();
+                                LogUtils.e("上传失败-->" + s);
+                                UIUtils.showToastSafe("上传失败");
                             }
                         }
 
