@@ -101,6 +101,14 @@ public class WeiXinLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
@@ -137,6 +145,12 @@ public class WeiXinLoginActivity extends BaseActivity implements View.OnClickLis
         // The length check runs on the local number, before the area prefix is added, because it
         // compares against the area's getTelNumLength.
         phone = getFullPhoneNum(phone);
+        if (resp == null) {
+            Toast toast = Toast.makeText(this, "微信用户信息获取失败", Toast.LENGTH_SHORT);
+            toast.show();
+            VdsAgent.showToast(toast);
+            return;
+        }
         AccountManager.getInstance().bindingAndLogin(phone, verifyCode,
                 resp.getNickname(),
                 resp.getHeadImageUrl(),
