@@ -55,6 +55,8 @@ public class FirstOrderAdapter extends AFBaseAdapter<FirstOrder> {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        RelativeLayout daizhifu_rlayout = (RelativeLayout) convertView.findViewById(R.id.first_order_daizhifu_rlayout);
+        daizhifu_rlayout.setVisibility(bo.getOrderStage() == 1 ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
