@@ -109,6 +109,7 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
         if (convertView == null) {
             switch (type) {
                 case TYPE_EMPTY:
+                    rowView = new View(mContext);
                     break;
                 case TYPE_ARTICLE:
                     rowView = inflater.inflate(R.layout.item_recommend_article, parent, false);
@@ -310,6 +311,7 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, VideoActivity.class);
                 intent.putExtra("videourl", url);
+                dialogService.dismiss();
                 mContext.startActivity(intent);
             }
         });
@@ -403,11 +405,14 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
                     holder.first_recommend_carlist_tag_text.setText(tagarray[0]);
                     break;
                 case 2:
+                    holder.first_recommend_carlist_tag2_text.setVisibility(View.VISIBLE);
                     holder.first_recommend_carlist_tag3_text.setVisibility(View.GONE);
                     holder.first_recommend_carlist_tag_text.setText(tagarray[0]);
                     holder.first_recommend_carlist_tag2_text.setText(tagarray[1]);
                     break;
                 case 3:
+                    holder.first_recommend_carlist_tag2_text.setVisibility(View.VISIBLE);
+                    holder.first_recommend_carlist_tag3_text.setVisibility(View.VISIBLE);
                     holder.first_recommend_carlist_tag_text.setText(tagarray[0]);
                     holder.first_recommend_carlist_tag2_text.setText(tagarray[1]);
                     holder.first_recommend_carlist_tag3_text.setText(tagarray[2]);
@@ -482,6 +487,7 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
             if (datas.get(position).getTitle().isEmpty()) {
                 holder.first_recommend_comment_tiexinzu_text.setVisibility(View.GONE);
             } else {
+                holder.first_recommend_comment_tiexinzu_text.setVisibility(View.VISIBLE);
                 holder.first_recommend_comment_tiexinzu_text.setText(datas.get(position).getTitle());
             }
             // The whole card is the click target, opening the entry's content url with its share
@@ -516,7 +522,11 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
 
             public CommentViewHolder(View itemView) {
                 super(itemView);
+                recommend_comment_img = (ImageView) itemView.findViewById(R.id.first_recommend_comment_user_icon);
                 recommend_comment_content_text = (TextView) itemView.findViewById(R.id.recommend_comment_content_text);
+                recommend_comment_name_text = (TextView) itemView.findViewById(R.id.first_recommend_comment_user_name);
+                first_recommend_comment_cartype_text = (TextView) itemView.findViewById(R.id.first_recommend_comment_cartype_text);
+                first_recommend_comment_tiexinzu_text = (TextView) itemView.findViewById(R.id.first_recommend_comment_tiexinzu_text);
                 first_recommend_comment_location_text = (TextView) itemView.findViewById(R.id.first_recommend_comment_location_text);
                 first_recommend_comment_date_text = (TextView) itemView.findViewById(R.id.first_recommend_comment_date_text);
                 recommend_comment_card = (CardView) itemView.findViewById(R.id.recommend_comment_card);
