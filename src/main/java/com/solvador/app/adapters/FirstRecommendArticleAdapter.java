@@ -124,6 +124,7 @@ public class FirstRecommendArticleAdapter extends RecyclerView.Adapter<FirstReco
                     VdsAgent.onClick(this, v);
                     Intent intent = new Intent(context,VideoActivity.class);
                     intent.putExtra("videourl",url);
+                    dialogService.dismiss();
                     context.startActivity(intent);
                 }
         });
