@@ -127,6 +127,10 @@ public class FirstRecommendCommentAdapter extends RecyclerView.Adapter<FirstReco
             commentViewHolder.recommend_comment_content_text.setSingleLine(false);
             commentViewHolder.recommend_comment_content_more.setVisibility(View.VISIBLE);
             commentViewHolder.recommend_comment_content_more.setText("收起");
+        } else {
+            commentViewHolder.recommend_comment_content_text.setEllipsize(TextUtils.TruncateAt.END);
+            commentViewHolder.recommend_comment_content_text.setMaxLines(MAX_COMMENT_CONTENT_TEXT_LINE);
+            commentViewHolder.recommend_comment_content_more.setText("全文");
         }
         // 设置是否有省略号
         commentViewHolder.recommend_comment_content_text.post(new Runnable() {
