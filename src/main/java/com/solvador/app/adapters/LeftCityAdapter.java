@@ -84,7 +84,7 @@ public class LeftCityAdapter extends RecyclerView.Adapter {
         // Group rows are offset by the header: position 1 shows group 0, position 5 shows group 4.
         if(getItemViewType( position)!=0){
             MyHolder myHolder= (MyHolder) holder;
-            HotCityTag.CityGroupBean cityGroupBean = list.getCityGroup().get(position-1);
+            HotCityTag.CityGroupBean cityGroupBean = list.getCityGroup().get(headerView!=null ? position-1 : position);
             myHolder.tv_title.setText(cityGroupBean.getLetter());
             LeftChildCityAdapter adapter= (LeftChildCityAdapter) myHolder.rl_citys.getAdapter();
             adapter.setList(cityGroupBean.getCities());
