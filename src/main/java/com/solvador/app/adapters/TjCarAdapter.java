@@ -61,7 +61,7 @@ public class TjCarAdapter extends RecyclerView.Adapter {
         myHolder.tv_car_name.setText(recommend.getCarBrand()+" "+recommend.getCarName());
         // At most two tags are shown, joined by " | ". For example, tags [A, B, C] show "A | B".
         // The stored list is also cut to its first two tags, so later binds of this item take the
-        // size-2 branch. With no tags, the text is not set here.
+        // size-2 branch. With no tags, the text is cleared.
         if(recommend.getCarGroupTags().size()>2){
             recommend.setCarGroupTags(recommend.getCarGroupTags().subList(0,2));
             myHolder.tv_car_tips.setText(recommend.getCarGroupTags().get(0)+" | "+recommend.getCarGroupTags().get(1));
@@ -70,6 +70,8 @@ public class TjCarAdapter extends RecyclerView.Adapter {
             myHolder.tv_car_tips.setText(recommend.getCarGroupTags().get(0)+" | "+recommend.getCarGroupTags().get(1));
         }else if(recommend.getCarGroupTags().size()==1){
             myHolder.tv_car_tips.setText(recommend.getCarGroupTags().get(0));
+        }else{
+            myHolder.tv_car_tips.setText("");
         }
 
         myHolder.tv_location.setText(recommend.getLocationName());
