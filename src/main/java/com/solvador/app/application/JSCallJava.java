@@ -70,11 +70,11 @@ public abstract class JSCallJava {
     public void goCDLRight1(String type){
         LogUtils.e("goCDLRight--",type);
         JSONObject mJsonObject = JSON.parseObject(type);
-        if(mJsonObject.getString("action").equals("update")){
+        if("update".equals(mJsonObject.getString("action"))){
             Toast toast = Toast.makeText(mContext,"出行计划更新成功",Toast.LENGTH_LONG);
             toast.show();
             VdsAgent.showToast(toast);
-        }else if(mJsonObject.getString("action").equals("create")){
+        }else if("create".equals(mJsonObject.getString("action"))){
             Toast toast = Toast.makeText(mContext,"出行计划创建成功",Toast.LENGTH_LONG);
             toast.show();
             VdsAgent.showToast(toast);
@@ -140,7 +140,12 @@ public abstract class JSCallJava {
     public void goBack2Main(String index) {
         LogUtils.i("goBack2Main=gyw=<==NetWork", index);
         // 通过参数来判断返回哪个页面, 只有此处单独处理
-        int i = Integer.parseInt(index);
+        int i;
+        try {
+            i = Integer.parseInt(index);
+        } catch (NumberFormatException e) {
+            i = -1;
+        }
         if(0 <= i && i < 3){
             UIUtils.goBack2MainActivity(mContext, Integer.parseInt(index));
 
