@@ -163,7 +163,7 @@ public class UserSp {
 		write(HASPASSWORD, haspassword);
 	}
 	public String getHaspassword(){
-		return readString(HASPASSWORD);
+		return sp.contains(HASPASSWORD) ? String.valueOf(readBoolean(HASPASSWORD)) : "";
 	}
 
 	public void setExpire(long Mexpire){
