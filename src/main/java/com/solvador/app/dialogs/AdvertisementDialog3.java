@@ -287,7 +287,15 @@ public class AdvertisementDialog3 extends BaseDialog {
                         mContext.startActivity(intent);
                         return true;
                     }
-                    return false;
+                    String pageHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                    if (pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        return false;
+                    }
+                    //其他站点交给系统浏览器打开
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    mContext.startActivity(intent);
+                    return true;
                 }
                 return true;
             }
@@ -372,7 +380,12 @@ public class AdvertisementDialog3 extends BaseDialog {
 
         @JavascriptInterface
         public void saveGetCarImage() {
-            saveWebViewImage();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    saveWebViewImage();
+                }
+            });
         }
 
         @JavascriptInterface
