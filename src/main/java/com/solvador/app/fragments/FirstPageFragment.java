@@ -422,6 +422,7 @@ public class FirstPageFragment extends BaseFragment {
             // after setAdapter.
             previousEnabledPosition = 0;
             ll_indicator_dot.getChildAt(0).setEnabled(true);
+            mvp_auto_scroll_view.removeOnPageChangeListener(onPageChangeListener);
             mvp_auto_scroll_view.addOnPageChangeListener(onPageChangeListener);
 
             mvp_auto_scroll_view.startAutoScroll();
