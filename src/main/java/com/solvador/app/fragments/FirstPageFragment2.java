@@ -165,7 +165,7 @@ public class FirstPageFragment2 extends BaseFragment {
 
 
         srl_home_refresh = (MySwipeRefreshLayout) view.findViewById(R.id.srl_home_refresh);
-        srl_home_refresh.setColorSchemeColors(R.color.theme_title_blue);
+        srl_home_refresh.setColorSchemeColors(UIUtils.getColor(R.color.theme_title_blue));
         srl_home_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -413,6 +413,7 @@ public class FirstPageFragment2 extends BaseFragment {
                 if (srl_home_refresh.isRefreshing()) {
                     srl_home_refresh.setRefreshing(false);
                 }
+                ll_no_net.setVisibility(View.GONE);
 
                 refreshData(banners, businessModule, menu, event, operator, supplier);
             }
@@ -501,6 +502,7 @@ public class FirstPageFragment2 extends BaseFragment {
             // Starts from the first dot, matching the first page.
             previousEnabledPosition = 0;
             ll_indicator_dot.getChildAt(0).setEnabled(true);
+            mvp_auto_scroll_view.removeOnPageChangeListener(onPageChangeListener);
             mvp_auto_scroll_view.addOnPageChangeListener(onPageChangeListener);
             mvp_auto_scroll_view.startAutoScroll();
             mvp_auto_scroll_view.setCanScroll(true);
