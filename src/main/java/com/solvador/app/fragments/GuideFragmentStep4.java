@@ -30,6 +30,14 @@ public class GuideFragmentStep4 extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (objectAnimator2 != null) {
+            objectAnimator2.cancel();
+        }
+        super.onDestroyView();
+    }
+
     public void isSelected(int position) {
         LogUtils.e("xxxxxxxxxxxxxx", "isSelected---");
         if (isFrist) {
