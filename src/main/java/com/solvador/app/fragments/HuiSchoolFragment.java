@@ -63,7 +63,7 @@ public class HuiSchoolFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && (chtContentses == null || chtContentses.size() == 0)) {
+        if (isVisibleToUser && srl_selection_classes != null && (chtContentses == null || chtContentses.size() == 0)) {
             if (!srl_selection_classes.isRefreshing()) {
                 srl_selection_classes.setRefreshing(true);
             }
