@@ -50,7 +50,7 @@ public class PocketBookFragment extends BaseFragment implements AdapterView.OnIt
         // refreshItems fills it later.
         pocketBookApdater = new ProcketBookApdater(getActivity());
         pocket_book_grid.setAdapter(pocketBookApdater);
-        pocketbook_swipe_refresh_layout.setColorSchemeColors(R.color.theme_title_blue);
+        pocketbook_swipe_refresh_layout.setColorSchemeResources(R.color.theme_title_blue);
         pocketbook_swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -67,7 +67,7 @@ public class PocketBookFragment extends BaseFragment implements AdapterView.OnIt
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Fetches only while the list is null or empty. Pull-to-refresh always fetches again.
-        if (isVisibleToUser && (list == null || list.size() == 0)) {
+        if (isVisibleToUser && pocketbook_swipe_refresh_layout != null && (list == null || list.size() == 0)) {
             if (!pocketbook_swipe_refresh_layout.isRefreshing()) {
                 pocketbook_swipe_refresh_layout.setRefreshing(true);
             }
