@@ -74,6 +74,8 @@ public class PocketBookFragment2 extends BaseFragment {
 
             if (books.size() > position * 2 + 1) {
                 PocketBookRespV4.BooklistBean bookRight = books.get(position * 2 + 1);
+                iv_pocketbook_shelf_right.setVisibility(View.VISIBLE);
+                tv_pocketbook_shelf_right.setVisibility(View.VISIBLE);
                 DisplayUtils.displayImage(bookRight.getSmPicture(), iv_pocketbook_shelf_right, R.drawable.bg_default);
                 tv_pocketbook_shelf_right.setText(bookRight.getName());
                 iv_pocketbook_shelf_right.setTag(bookRight);
@@ -86,6 +88,12 @@ public class PocketBookFragment2 extends BaseFragment {
                         changeActivity(bean);
                     }
                 });
+            } else {
+                iv_pocketbook_shelf_right.setVisibility(View.INVISIBLE);
+                iv_pocketbook_shelf_right.setTag(null);
+                iv_pocketbook_shelf_right.setOnClickListener(null);
+                tv_pocketbook_shelf_right.setText("");
+                tv_pocketbook_shelf_right.setVisibility(View.INVISIBLE);
             }
 
             return convertView;
