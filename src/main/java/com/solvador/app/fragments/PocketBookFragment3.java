@@ -74,6 +74,8 @@ public class PocketBookFragment3 extends BaseFragment {
     private RelativeLayout rl_title;
     /**是否是第一次**/
     private boolean isFrist = true;
+    /**当前加载的网页地址**/
+    private volatile String currentPageUrl;
     /**重新加载网页**/
     public Handler mHandler = new Handler() {
         @Override
@@ -231,6 +233,7 @@ public class PocketBookFragment3 extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 webView.setVisibility(View.VISIBLE);
                 pb_webview_download.setVisibility(View.VISIBLE);
 
@@ -341,6 +344,11 @@ public class PocketBookFragment3 extends BaseFragment {
 
         @JavascriptInterface
         public void fetchAppHeader() {
+            String pageUrl = currentPageUrl;
+            String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            if (pageHost == null || !pageHost.equals(Uri.parse(UrlConfig.H5_BASE_URL).getHost())) {
+                return;
+            }
             String headers = JSON.toJSONString(HttpUtil.getRequestHeader());
             LogUtils.w("appHeader---- :" + headers);
             JSCallback.JSFetchAppToken(webView, headers);

@@ -83,6 +83,7 @@ public class StrategyTabTest extends GuideTest {
     public void bridgeHandsThePageTheAppHeaderAndOpensLinks() {
         MainActivity main = startMain();
         WebView page = page(main);
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
 
         js(page, "fetchAppHeader");
         advance(10);
