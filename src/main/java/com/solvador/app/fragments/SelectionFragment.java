@@ -71,7 +71,7 @@ public class SelectionFragment extends BaseFragment{
 
         // Loads only while the list is null or empty, so switching back to a filled tab does not
         // fetch again.
-        if (isVisibleToUser && (this.chtContentses==null || this.chtContentses.size()==0)) {
+        if (isVisibleToUser && srl_selection_classes != null && (this.chtContentses==null || this.chtContentses.size()==0)) {
             //加载数据
             if (!srl_selection_classes.isRefreshing()) {
                 srl_selection_classes.setRefreshing(true);
@@ -91,6 +91,8 @@ public class SelectionFragment extends BaseFragment{
             public void onResult(boolean result) {
                 if (result) {
                     processSelectClassData(NetDataManager.getInstance().chtContents);
+                } else {
+                    srl_selection_classes.setRefreshing(false);
                 }
             }
         });
@@ -103,6 +105,8 @@ public class SelectionFragment extends BaseFragment{
             public void onResult(boolean result) {
                 if (result) {
                     processSelectClassData(NetDataManager.getInstance().chtContents);
+                } else {
+                    srl_selection_classes.setRefreshing(false);
                 }
             }
         });
