@@ -438,6 +438,12 @@ public class ServiceFragment2 extends BaseFragment implements XNSDKListener {
     }
 
     @Override
+    public void onDestroyView() {
+        Ntalker.getInstance().setSDKListener(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onError(int i) {
 
     }
