@@ -59,7 +59,10 @@ public class SignatureManager {
         for (Field field : fs) {
             if (field.getType().equals(String.class)) {
                 field.setAccessible(true);
-                retDict.put(field.getName(), field.get(someParams).toString());
+                Object value = field.get(someParams);
+                if (value != null) {
+                    retDict.put(field.getName(), value.toString());
+                }
             }
         }
         return retDict;
