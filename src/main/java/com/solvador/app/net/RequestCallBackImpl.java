@@ -1,6 +1,7 @@
 package com.solvador.app.net;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.aliyun.sls.android.sdk.model.LogGroup;
 import com.solvador.app.application.BaseApplication;
@@ -130,8 +131,20 @@ public abstract class RequestCallBackImpl extends RequestCallBack<String> {
      * A true result passes data to success. Otherwise the error's code and message go to failure.
      */
     public void parseJson(String responseInfo) {
-        RespBase respBase = JSON.parseObject(responseInfo, RespBase.class);
+        RespBase respBase = null;
+        try {
+            respBase = JSON.parseObject(responseInfo, RespBase.class);
+        } catch (JSONException e) {
+            respBase = null;
+        }
         LogUtils.e("http-respse:", responseInfo);
+        if (respBase == null) {
+            sb.append("----------------------end------------------------\n");
+            LogUtils.e("log-----------", sb.toString());
+            log2.PutContent("respose_body", responseInfo);
+            failure("", "网络异常");
+            return;
+        }
         if (respBase.getResult()) {
             String data = respBase.getData();
 
