@@ -110,7 +110,7 @@ public class SpotViewPagerActivity extends BaseActivity implements ViewPager.OnP
         pocketBookSpotRequest.setContentid(content_id);
         // success replaces the list reference. The adapter reads the field on every call, so
         // notifyDataSetChanged picks up the new list.
-        HttpUtil.postJson(UrlConfig.URL + "v4/pocketBook/pocketBookSpotList", "20030001 ", pocketBookSpotRequest, new RequestCallBackImpl() {
+        HttpUtil.postJson(UrlConfig.URL + "v4/pocketBook/pocketBookSpotList", UrlConfig.SPOT_CODE, pocketBookSpotRequest, new RequestCallBackImpl() {
             @Override
             public void success(String result) {
                 PocketBookSpotResp pocketBookSpotResp = JSON.parseObject(result, PocketBookSpotResp.class);

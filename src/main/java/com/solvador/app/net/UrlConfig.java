@@ -234,7 +234,7 @@ public class UrlConfig {
 
     public final static String PLACE_HOTCITY_CODE = "20030006";
 
-    public final static String SPOT_CODE = "20030001 ";
+    public final static String SPOT_CODE = "20030001";
 
     public final static String SEARCH_HOTCITY_CODE = "20030007";
 
