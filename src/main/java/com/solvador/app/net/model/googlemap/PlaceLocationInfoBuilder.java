@@ -39,10 +39,14 @@ public class PlaceLocationInfoBuilder {
                 }
             }
             StringBuffer stringBuffer = new StringBuffer();
-            // A null street number or route becomes the text "null", and only locality is skipped
-            // when null. Example: "12 Main St ,Paris ,Ile-de-France ".
-            stringBuffer.append(googleAddressInfo.getStreetNumber() + " ");
-            stringBuffer.append(googleAddressInfo.getRoute() + " ,");
+            // A null street number, route or locality is skipped.
+            // Example: "12 Main St ,Paris ,Ile-de-France ".
+            if(googleAddressInfo.getStreetNumber()!=null){
+                stringBuffer.append(googleAddressInfo.getStreetNumber() + " ");
+            }
+            if(googleAddressInfo.getRoute()!=null){
+                stringBuffer.append(googleAddressInfo.getRoute() + " ,");
+            }
             if(googleAddressInfo.getLocality()!=null){
                 stringBuffer.append(googleAddressInfo.getLocality() + " ,");
             }
