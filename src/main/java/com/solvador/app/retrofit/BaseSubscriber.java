@@ -50,6 +50,8 @@ public abstract class BaseSubscriber<T> extends Subscriber<BaseResponse<T>> {
         } else {
             mg = e.getMessage();
         }
-        StringUtils.isEmpty(mg);
+        if (!StringUtils.isEmpty(mg)) {
+            UIUtils.showShortToastSafe(mg);
+        }
     }
 }
