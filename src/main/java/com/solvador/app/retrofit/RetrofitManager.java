@@ -195,7 +195,13 @@ public class RetrofitManager {
         // The header is built once and kept in a static field. Client id, version, market, IP and
         // device token are read at the first call and never refreshed for the life of the process.
         if (header == null) {
-            header = new RequestHeader();
+            header = newRequestHeader();
+        }
+        return header;
+    }
+
+    private RequestHeader newRequestHeader() {
+            RequestHeader header = new RequestHeader();
             header.setDebug(false);
             header.setCid(SystemUtils.getAndroidId());
             header.setCver(AppUtils.getVersionName());
@@ -205,13 +211,11 @@ public class RetrofitManager {
             header.setDevicename(SystemUtils.getDeviceBrand());
             header.setDeviceBrand(SystemUtils.getDeviceBrand());
             header.setDevice_specification(SystemUtils.getDeviceModel());
-            // The local IP is captured once here, so after a network change later requests still
-            // carry the old address.
+            // The local IP is read when the header is built.
             header.setIp(SystemUtils.getLocalIp());
             header.setDevicetoken(AppUtils.phoneDeviceID(BaseApplication.getApplication()));
             header.setKeyword(AppUtils.getMarketCode());
             header.setKeywords(AppUtils.getMarketCode());
-        }
         return header;
     }
 
@@ -221,15 +225,14 @@ public class RetrofitManager {
      * @param request
      */
     public <T extends RequestBase> T prepareRequestHeader(T request, String svcCode) {
-        // The header is created on the first call if needed, so prepareRequestHeader can run
-        // before any other setup.
-        RequestHeader header = getRequestHeader();
+        // A new header is built for each request, so prepareRequestHeader can run before any
+        // other setup.
+        RequestHeader header = newRequestHeader();
         request.setHeader(header);
-        // Every request receives the same cached header object, so svccode and sign here overwrite
-        // the values left by the previous call. Any request prepared earlier now carries this
-        // call's svccode and sign.
+        // Each request receives its own header object, so svccode and sign set here affect only
+        // this request.
         request.getHeader().setSvccode(svcCode);
-        // The sign is generated last, after the shared header and svccode are attached. Anything
+        // The sign is generated last, after the header and svccode are attached. Anything
         // set on the request after this method returns is set after signing.
         request.getHeader().setSign(SignatureManager.generateSign(request));
         return request;
