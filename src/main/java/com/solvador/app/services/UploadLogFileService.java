@@ -15,14 +15,17 @@ import com.solvador.app.utils.UIUtils;
 import com.solvador.app.utils.aliyunLog.LOGClientUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
 
 /**
  * Uploads the request log file kept by LogUtilToFile to the log service, one log entry per line,
- * and empties the file once the service has taken it.
+ * and removes the uploaded lines from the file once the service has taken them.
  */
 public class UploadLogFileService extends IntentService {
 
@@ -43,10 +46,11 @@ public class UploadLogFileService extends IntentService {
             UIUtils.showToastSafe("暂无日志");
             return;
         }
+        final long uploadedLength = logFile.length();
         LogGroup logGroup = new LogGroup("app_android", AppUtils.phoneDeviceID(this));
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(logFile), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(readHead(logFile, uploadedLength)), "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {
                 Log log = new Log();
@@ -73,9 +77,43 @@ public class UploadLogFileService extends IntentService {
         new LOGClientUtil().asyncUploadLog2(logGroup, new LOGClientUtil.UplogLister() {
             @Override
             public void success() {
-                logFile.delete();
+                dropHead(logFile, uploadedLength);
                 UIUtils.showToastSafe("日志上传成功");
             }
         });
+    }
+
+    private static byte[] readHead(File file, long length) throws IOException {
+        byte[] data = new byte[(int) length];
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try {
+            in.readFully(data);
+        } finally {
+            in.close();
+        }
+        return data;
+    }
+
+    private static void dropHead(File file, long length) {
+        synchronized (LogUtilToFile.class) {
+            try {
+                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                try {
+                    byte[] tail = new byte[(int) Math.max(0, raf.length() - length)];
+                    raf.seek(length);
+                    raf.readFully(tail);
+                    raf.seek(0);
+                    raf.write(tail);
+                    raf.setLength(tail.length);
+                } finally {
+                    raf.close();
+                }
+                if (file.length() == 0) {
+                    file.delete();
+                }
+            } catch (IOException e) {
+                LogUtils.e(TAG, e.getMessage());
+            }
+        }
     }
 }
