@@ -198,8 +198,11 @@ public class ShareThirdMarketGroup extends RelativeLayout {
         }
         if (!TextUtils.isEmpty(imgeUrl)) {
             // The load is asynchronous. Until it completes or fails, shareBitmap keeps its
-            // previous value (null on the first bind), and a click in that window shares that
-            // value.
+            // previous value (the fallback icon on the first bind), and a click in that window
+            // shares that value.
+            if (shareBitmap == null) {
+                shareBitmap = iconBitmap;
+            }
             ImageLoader.getInstance().loadImage(imgeUrl, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
