@@ -112,7 +112,7 @@ public class BitmapUtils {
 
 		// Integer division: encoding stops once the output is under 33*1024 = 33792 bytes. The
 		// first pass repeats quality 100, then each pass lowers it by 10.
-		while (baos.toByteArray().length / 1024 > 32) { //循环判断如果压缩后图片是否大于32kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 32 && options >= 0) { //循环判断如果压缩后图片是否大于32kb,大于继续压缩
 			baos.reset();//重置baos即清空baos
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;//每次都减少10
