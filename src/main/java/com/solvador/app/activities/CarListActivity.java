@@ -451,7 +451,7 @@ public class CarListActivity extends BaseActivity {
 			 }
 			if (uri != null) {
 				String path = FileUtils.getImageAbsolutePath(CarListActivity.this, uri);
-				File file = new File(path);
+				File file = new File(path == null ? "" : path);
 				LogUtils.d("file.length()"+ file.length());
 				if (file.length() > 1024*1024*2) {
 					Toast.makeText(CarListActivity.this, "上传的图片不能大于2M", 1).show();
