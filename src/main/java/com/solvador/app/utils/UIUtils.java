@@ -274,13 +274,13 @@ public class UIUtils {
     }
     /**
      * One shared Toast lets a new message replace the text of the one on screen instead of queuing
-     * more. It stays bound to whichever context created it first.
+     * more. It is built on the application context so it outlives no activity.
      */
     private static Toast toast;
     public static void showToastSimple(final Activity context, final String message) {
         if(context!=null) {
             if (toast == null) {
-                toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(message);
             }
@@ -297,7 +297,7 @@ public class UIUtils {
         // With no foreground activity the message is dropped without notice.
         if (foregroundActivity != null) {
             if (toast == null) {
-                toast = Toast.makeText(foregroundActivity, message, showLength);
+                toast = Toast.makeText(foregroundActivity.getApplicationContext(), message, showLength);
             } else {
                 toast.setText(message);
             }
@@ -483,10 +483,10 @@ public class UIUtils {
         if (!StringUtils.isEmpty(mDataStr)) {
             mDatas = JSON.parseArray(mDataStr, Place.class);
             // The first stored entry is taken as the most recent place.
-            lastPlace = mDatas.get(0);
+            lastPlace = mDatas.isEmpty() ? null : mDatas.get(0);
             LogUtils.e("getHistoryLastOne","xxxxxxxxxxxx");
 
-            LogUtils.e("getHistoryLastOne",lastPlace.toString());
+            LogUtils.e("getHistoryLastOne",String.valueOf(lastPlace));
         }else{
             LogUtils.e("getHistoryLastOne","xxxxxxxxxxxx null");
 
@@ -506,7 +506,7 @@ public class UIUtils {
         if (!StringUtils.isEmpty(mDataStr)) {
             mDatas = JSON.parseArray(mDataStr, Place.class);
             LogUtils.e("getHistoryLastOne","xxxxxxxxxxxx");
-            LogUtils.e("getHistoryLastOne",mDatas.get(0).toString());
+            LogUtils.e("getHistoryLastOne",mDatas.isEmpty() ? "null" : mDatas.get(0).toString());
             // Caps the result at the first four entries; subList returns a view backed by the
             // parsed list.
             if (mDatas.size()>4 ) {
@@ -541,7 +541,7 @@ public class UIUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows, hence count - 1, e.g. 3 rows of 100 px with a 2 px
         // divider give 300 + 4 = 304 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
