@@ -31,7 +31,7 @@ public class LOGClientUtil{
     public  String logStore = "staging_app";  //LogStore 名字
 
     public LogGroup logGroup;
-    public StsAuthResp authResp;
+    public volatile StsAuthResp authResp;
     public LOGClient logClient;
     public Context context = BaseApplication.getApplication();
     UplogLister uplogLister;
@@ -79,35 +79,36 @@ public class LOGClientUtil{
                     @Override
                     protected void onNextN(StsAuthResp stsAuthResp) {
                         CacheUtils.putString("stslog", JSON.toJSONString(stsAuthResp));
+                        setupSLSClient(stsAuthResp);
                         authResp = stsAuthResp;
                         LogUtils.e("authresp--xxx--",stsAuthResp.toString());
-                        setupSLSClient(authResp);
                         SLSLog.enableLog();
                     }
                 });
     }
 
     /**
-     * Fetches a new token, caches and installs it, then posts the group last stored in the
-     * logGroup field. The field is read when the response arrives, so an asyncUploadLog call made
-     * in between changes what is sent. When reached from the constructor no group is stored yet,
+     * Fetches a new token, caches and installs it, then posts the group stored in the logGroup
+     * field when the fetch started. The field is read when the fetch starts, so an asyncUploadLog
+     * call made in between does not change what is sent. When reached from the constructor no group is stored yet,
      * and the outer catch ends the step without posting.
      */
     private void initStsAuthData(){
+        final LogGroup group = logGroup;
         RetrofitManager2.builder().getStsAuth()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<StsAuthResp>() {
                     @Override
                     protected void onNextN(StsAuthResp stsAuthResp) {
                             CacheUtils.putString("stslog", JSON.toJSONString(stsAuthResp));
+                            setupSLSClient(stsAuthResp);
                             authResp = stsAuthResp;
                             LogUtils.e("authresp--xxx--",stsAuthResp.toString());
-                            setupSLSClient(authResp);
                             SLSLog.enableLog();
                             try {
-                        LogUtils.e("xxx发送日志3--",logGroup.LogGroupToJsonString());
+                        LogUtils.e("xxx发送日志3--",group.LogGroupToJsonString());
                         try {
-                            PostLogRequest request = new PostLogRequest(authResp.getProjectName(),  authResp.getLogStore(), logGroup);
+                            PostLogRequest request = new PostLogRequest(authResp.getProjectName(),  authResp.getLogStore(), group);
                             logClient.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
                                 public void onSuccess(PostLogRequest request, PostLogResult result) {
                                     LogUtils.e("logclientUtil---onSuccess", "onSuccess");
@@ -131,8 +132,7 @@ public class LOGClientUtil{
 
     }
     /**
-     * Credentials come from the argument but the endpoint comes from the authResp field, so the
-     * field must be assigned first, as every caller here does.
+     * Credentials and the endpoint both come from the argument.
      */
     public void setupSLSClient(StsAuthResp authResp) {
         StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(
@@ -147,8 +147,8 @@ public class LOGClientUtil{
         conf.setCachable(true);
         conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
         SLSLog.enableLog();
-        // endpoint 取自当前保存的鉴权信息
-        logClient = new LOGClient(context, this.authResp.getEndpoint(), credentialProvider, conf);
+        // endpoint 取自传入的鉴权信息
+        logClient = new LOGClient(context, authResp.getEndpoint(), credentialProvider, conf);
     }
 
     /**
@@ -210,9 +210,9 @@ public class LOGClientUtil{
                         @Override
                         protected void onNextN(StsAuthResp stsAuthResp) {
                             CacheUtils.putString("stslog", JSON.toJSONString(stsAuthResp));
+                            setupSLSClient(stsAuthResp);
                             authResp = stsAuthResp;
                             LogUtils.e("authresp--xxx--",stsAuthResp.toString());
-                            setupSLSClient(authResp);
                             SLSLog.enableLog();
                             try {
                                 LogUtils.e("xxx发送日志3--",logGroup.LogGroupToJsonString());
@@ -267,9 +267,9 @@ public class LOGClientUtil{
                                 @Override
                                 protected void onNextN(StsAuthResp stsAuthResp) {
                                     CacheUtils.putString("stslog", JSON.toJSONString(stsAuthResp));
+                                    setupSLSClient(stsAuthResp);
                                     authResp = stsAuthResp;
                                     LogUtils.e("authresp--xxx--",stsAuthResp.toString());
-                                    setupSLSClient(authResp);
                                     SLSLog.enableLog();
                                     try {
                                         LogUtils.e("xxx发送日志3--",logGroup.LogGroupToJsonString());
