@@ -18,9 +18,9 @@ public class ScrollListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        //高度使用Integer.MAX_VALUE >> 2，测量模式使用MeasureSpec.EXACTLY
+        //高度使用Integer.MAX_VALUE >> 2，测量模式使用MeasureSpec.AT_MOST
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-                MeasureSpec.EXACTLY);
+                MeasureSpec.AT_MOST);
         // The parent's height limit is dropped. Shifting right by two keeps the size within the 30
         // bits a MeasureSpec leaves beside its mode bits.
         super.onMeasure(widthMeasureSpec, expandSpec);
