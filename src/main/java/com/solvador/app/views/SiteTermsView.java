@@ -37,9 +37,9 @@ public class SiteTermsView extends TextView {
     }
 
     /**
-     * This runs after super has applied the XML text, so the spans are built over that text. Both
-     * link strings must occur in it, because indexOf gives -1 otherwise and setSpan rejects a
-     * negative start.
+     * This runs after super has applied the XML text, so the spans are built over that text. If
+     * either link string is missing from it, no spans are built, because indexOf gives -1 and
+     * setSpan rejects a negative start.
      */
     private void initView(final Context context) {
         SpannableStringBuilder style = new SpannableStringBuilder();
@@ -52,6 +52,8 @@ public class SiteTermsView extends TextView {
         String two = context.getString(R.string.app_use_tip_privacy_text);
         Integer twoStart = source.indexOf(two);
         Integer twoEnd = twoStart + two.length();
+        if (oneStart < 0 || twoStart < 0)
+            return;
         style.append(source);
         style.setSpan(new ClickableSpan() {
             @Override
