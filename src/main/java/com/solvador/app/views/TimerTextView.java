@@ -43,7 +43,7 @@ public class TimerTextView extends TextView implements Runnable {
         this.type = type;
         second = (int) (ms / 1000) % 60;
         minute = (int) ((ms / (1000 * 60)) % 60);
-        hour = (int) ((ms / (1000 * 60 * 60)) % 48);
+        hour = (int) ((ms / (1000 * 60 * 60)) % 24);
         day = (int) ((ms / (1000 * 60 * 60 * 24)));
     }
 
@@ -121,6 +121,7 @@ public class TimerTextView extends TextView implements Runnable {
      */
     public void start() {
         isRun = true;
+        removeCallbacks(this);
         run();
     }
 
