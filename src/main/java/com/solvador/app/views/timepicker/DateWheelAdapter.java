@@ -17,6 +17,7 @@ public class DateWheelAdapter implements WheelAdapter {
 		this.minValue = min;
 		this.maxValue = max;
 		this.format = format2;
+		if (format2 != null) sdf_date_format = new SimpleDateFormat(format2);
 	}
 	public DateWheelAdapter(Date min, Date max) {
 		this(min, max, null);
