@@ -1,6 +1,5 @@
 package com.solvador.app.activities;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -176,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //设置弹出框
         final PublicDialog dialog1 = new PublicDialog(SettingActivity.this, title, hint);
         dialog1.show();
-        VdsAgent.showDialog((Dialog) dialog1);
+        VdsAgent.showDialog(dialog1);
         dialog1.setOKButtonTitle("确认", new android.view.View.OnClickListener() {
             @Override
             @Instrumented

@@ -168,7 +168,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                 case RELOAD_WEB:
                     String url = (String) msg.obj;
                     wv_content.loadUrl(url);
-                    VdsAgent.loadUrl((View) wv_content, url);
+                    VdsAgent.loadUrl(wv_content, url);
                     break;
                 case DENY_EXTERNAL_STORAGE_REQUEST:
                     UIUtils.showToastSafe("您拒绝了读取设备上的照片及文件权限");
@@ -453,7 +453,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                 }
                 DataUtils.getDefaultPlace("pre_search_place_history_get");
                 wv_content.loadUrl(url);
-                VdsAgent.loadUrl((View) wv_content, url);
+                VdsAgent.loadUrl(wv_content, url);
                 ll_no_net.setVisibility(View.GONE);
             }
         });
@@ -520,7 +520,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
         }
         if (!StringUtils.isEmpty(url)) {
             wv_content.loadUrl(url);
-            VdsAgent.loadUrl((View) wv_content, url);
+            VdsAgent.loadUrl(wv_content, url);
         }
     }
 
@@ -666,13 +666,13 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                     Log.e("这个是我的---2222", url);
                     wv_content.getSettings().setUserAgentString("HZC");
                     wv_content.loadUrl(url);
-                    VdsAgent.loadUrl((View) wv_content, url);
+                    VdsAgent.loadUrl(wv_content, url);
                     return true;
                 } else if (url.contains("https://einvoice.fosunfinancial.com")) {
                     Log.e("这个是我的---2222", url);
                     wv_content.getSettings().setUserAgentString("HZC");
                     wv_content.loadUrl(url);
-                    VdsAgent.loadUrl((View) wv_content, url);
+                    VdsAgent.loadUrl(wv_content, url);
                     return true;
                 } else {
                     wv_content.getSettings().setUserAgentString(UIUtils.getWebViewUserAgent(wv_content.getSettings().getUserAgentString()));
@@ -1013,7 +1013,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
             if(WebViewImgUrl != null) {
                 String webViewContent = "javascript:getPhoto('" + WebViewImgUrl + "')";
                 wv_content.loadUrl(webViewContent);
-                VdsAgent.loadUrl((View) wv_content, webViewContent);
+                VdsAgent.loadUrl(wv_content, webViewContent);
             }
         } else if(requestCode == RESULTCODE_CHANGEPOI && data != null){
             getDataFromIntent(data);
@@ -1049,7 +1049,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                             if(webViewImgUrl != null) {
                                 String webViewContent = "javascript:getPhoto('" + webViewImgUrl + "')";
                                 wv_content.loadUrl(webViewContent);
-                                VdsAgent.loadUrl((View) wv_content, webViewContent);
+                                VdsAgent.loadUrl(wv_content, webViewContent);
                             }
                         }
 
@@ -1123,7 +1123,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                                             if(!from.getUrl().equals("")){
                                                 String webViewContent = from.getUrl();
                                                 wv_content.loadUrl(webViewContent);
-                                                VdsAgent.loadUrl((View) wv_content, webViewContent);
+                                                VdsAgent.loadUrl(wv_content, webViewContent);
                                             }
                                         }
                                     }
@@ -1198,10 +1198,10 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                     LogUtils.e("backtitle---", BUG_TITLE);
                     if (wvTitle.equals(BUG_TITLE)) {
                         wv_content.loadUrl(BUG_SETEP);
-                        VdsAgent.loadUrl((View) wv_content, BUG_SETEP);
+                        VdsAgent.loadUrl(wv_content, BUG_SETEP);
                     } else if (wv_content.getTitle().equals("电子发票")) {
                         wv_content.loadUrl(BUG_SETEP);
-                        VdsAgent.loadUrl((View) wv_content, BUG_SETEP);
+                        VdsAgent.loadUrl(wv_content, BUG_SETEP);
                     } else {
                         wv_content.goBack();
                     }

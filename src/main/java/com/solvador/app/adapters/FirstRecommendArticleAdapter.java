@@ -1,6 +1,5 @@
 package com.solvador.app.adapters;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -116,7 +115,7 @@ public class FirstRecommendArticleAdapter extends RecyclerView.Adapter<FirstReco
     private void backDialog(String title, String message, final String url) {
         final PublicDialog dialogService = new PublicDialog(context, title, message);
         dialogService.show();
-        VdsAgent.showDialog((Dialog) dialogService);
+        VdsAgent.showDialog(dialogService);
         dialogService.setOKButtonTitle("确定", new View.OnClickListener() {
             @Override
             @Instrumented

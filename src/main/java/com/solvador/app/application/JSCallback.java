@@ -1,6 +1,5 @@
 package com.solvador.app.application;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -115,7 +114,7 @@ public class JSCallback {
             public void run() {
                 try {
                     webView.loadUrl(jsStr);
-                    VdsAgent.loadUrl((View) webView, jsStr);
+                    VdsAgent.loadUrl(webView, jsStr);
                 }catch (Exception ex){
                     LogUtils.e("不明异常");
                 }

@@ -270,7 +270,7 @@ public class AdvertisementDialog10 extends Dialog {
     @Override
     public void show() {
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
         // Size is set after super.show(), once the window exists. Width and height come from the
         // whole display, so the dialog covers the screen.
         Display display  = getWindow().getWindowManager().getDefaultDisplay();

@@ -384,7 +384,7 @@ public class FirstPageFragment extends BaseFragment {
             if (!(newMemDialog instanceof Dialog)) {
                 newMemDialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) newMemDialog);
+                VdsAgent.showDialog(newMemDialog);
             }
         }
 

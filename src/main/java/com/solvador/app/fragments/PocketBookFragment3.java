@@ -3,7 +3,6 @@ package com.solvador.app.fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,7 +82,7 @@ public class PocketBookFragment3 extends BaseFragment {
             if (msg.what == RELOAD_WEB) {
                 String url = (String) msg.obj;
                 webView.loadUrl(url);
-                VdsAgent.loadUrl((View) webView, url);
+                VdsAgent.loadUrl(webView, url);
             }
         }
     };
@@ -115,7 +114,7 @@ public class PocketBookFragment3 extends BaseFragment {
                     webUrl = webView.getUrl();
                 }
                 webView.loadUrl(webUrl);
-                VdsAgent.loadUrl((View) webView, webUrl);
+                VdsAgent.loadUrl(webView, webUrl);
                 ll_no_net.setVisibility(View.GONE);
             }
         });
@@ -148,13 +147,13 @@ public class PocketBookFragment3 extends BaseFragment {
             webUrl = UrlConfig.H5_BASE_URL + "DriveStrategy/Index?PlaceCode=" + place.getCode()+"&isFirst=true";
             Log.e("bookWeburls---", webUrl);
             webView.loadUrl(webUrl);
-            VdsAgent.loadUrl((View) webView, webUrl);
+            VdsAgent.loadUrl(webView, webUrl);
         } else {
             Place place = DataUtils.getDefaultPlace("pre_search_place_history_get");
             webUrl = UrlConfig.H5_BASE_URL + "DriveStrategy/Index?PlaceCode=" + place.getCode()+"&isFirst=false";
             Log.e("bookWeburls---", webUrl);
             webView.loadUrl(webUrl);
-            VdsAgent.loadUrl((View) webView, webUrl);
+            VdsAgent.loadUrl(webView, webUrl);
         }
         return view;
     }
@@ -208,7 +207,7 @@ public class PocketBookFragment3 extends BaseFragment {
                 });
                 final AlertDialog dialog = builder.create();
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
 
             @Override
@@ -278,7 +277,7 @@ public class PocketBookFragment3 extends BaseFragment {
 
         };
         webView.setWebChromeClient(chromeClient);
-        VdsAgent.setWebChromeClient((WebView) webView, chromeClient);
+        VdsAgent.setWebChromeClient(webView, chromeClient);
     }
 
     /**
@@ -321,7 +320,7 @@ public class PocketBookFragment3 extends BaseFragment {
             LogUtils.e("bookWeburls---", webUrl);
             if (webView != null) {
                 webView.loadUrl(webUrl);
-                VdsAgent.loadUrl((View) webView, webUrl);
+                VdsAgent.loadUrl(webView, webUrl);
             }
         }
         if (refresh != null && !isFrist) {

@@ -1,6 +1,5 @@
 package com.solvador.app.fragments;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -60,7 +59,7 @@ public class ServiceFragment extends BaseFragment {
 			case R.id.iv_service_phone:
 				SavePicDialog dialog = new SavePicDialog(getActivity());
 				dialog.show();
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 				break;
 			case R.id.tv_rent_material:
 				UIUtils.startActivity(new Intent(UIUtils.getContext(),
