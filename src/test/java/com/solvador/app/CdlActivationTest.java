@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2 and C3: activating the CDL rights, from the rights screen and from the travel-plan form. */
+/** Activating the CDL rights, from the rights screen and from the travel-plan form. */
 public class CdlActivationTest extends CdlAppTest {
 
     private static final String BASE = "http://127.0.0.1:8765/";

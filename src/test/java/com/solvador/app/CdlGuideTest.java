@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: the CDL welcome guide, and the main screen's routing by the account's CDL state. */
+/** The CDL welcome guide, and the main screen's routing by the account's CDL state. */
 public class CdlGuideTest extends CdlAppTest {
 
     private static String activeUrl() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5: a page asks for a photograph of the driving licence, by camera or from the gallery. */
+/** A page asks for a photograph of the driving licence, by camera or from the gallery. */
 public class CdlPhotoTest extends CdlAppTest {
 
     private static final String BASE = "http://127.0.0.1:8765/";

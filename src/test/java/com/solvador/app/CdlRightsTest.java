@@ -21,7 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C4 and C6: the activated CDL card with its plan, reminder and rights, and sharing from the invitation page. */
+/** The activated CDL card with its plan, reminder and rights, and sharing from the invitation page. */
 public class CdlRightsTest extends CdlAppTest {
 
     private static final String BASE = "http://127.0.0.1:8765/";

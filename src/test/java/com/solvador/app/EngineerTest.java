@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S10 the engineer screen behind the main screen's debug button. */
+/** The engineer screen behind the main screen's debug button. */
 public class EngineerTest extends ScreenFlowTest {
 
     /** The main screen's debug button is hidden; a tap on it is what opens the screen. */

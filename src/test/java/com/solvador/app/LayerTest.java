@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7 the pop-up layer on the home tab: the server picks a layer type, the main screen opens its dialog. */
+/** The pop-up layer on the home tab: the server picks a layer type, the main screen opens its dialog. */
 public class LayerTest extends AppTest {
 
     /** Starts the main screen and returns the layer dialog it opens once the server has answered. */

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5 the main screen, S6 its home tab, S9 the location upload. */
+/** The main screen, its home tab, the location upload. */
 public class MainScreenTest extends AppTest {
 
     private static final String H5 = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/h5/";

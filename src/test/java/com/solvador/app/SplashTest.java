@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 returning user's splash, S3 a solvador:// link, S4 a tapped push. */
+/** The returning user's splash, a solvador:// link, a tapped push. */
 public class SplashTest extends AppTest {
 
     private static final String H5 = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/h5/";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S8 VersionManager: the app configuration and the update prompt. */
+/** VersionManager: the app configuration and the update prompt. */
 public class VersionTest extends AppTest {
 
     private static final String BASE = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/";

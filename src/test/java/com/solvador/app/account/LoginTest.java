@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: signing in with a phone number and an SMS code on LoginActivity2. */
+/** Signing in with a phone number and an SMS code on LoginActivity2. */
 public class LoginTest extends AccountSteps {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7: the mine tab, logged in and logged out. */
+/** The mine tab, logged in and logged out. */
 public class MineTest extends AccountSteps {
 
     @Test

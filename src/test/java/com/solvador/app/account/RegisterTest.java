@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 and A3: registering, and resetting the password, with an SMS code and SetPasswordActivity. */
+/** Registering, and resetting the password, with an SMS code and SetPasswordActivity. */
 public class RegisterTest extends AccountSteps {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A4 to A6: settings and sign-out, account cancellation by phone, the about page. */
+/** Settings and sign-out, account cancellation by phone, the about page. */
 public class SettingTest extends AccountSteps {
 
     @Test

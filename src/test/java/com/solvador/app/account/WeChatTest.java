@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: binding WeChat from the mine tab, WeChat users without an account, the WeChat app's responses. */
+/** Binding WeChat from the mine tab, WeChat users without an account, the WeChat app's responses. */
 public class WeChatTest extends AccountSteps {
 
     @After

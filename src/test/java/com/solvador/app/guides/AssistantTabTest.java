@@ -22,7 +22,7 @@ import cn.xiaoneng.uiapi.Ntalker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** G2: the assistant tab's recommended books, FAQ and service entries. */
+/** The assistant tab's recommended books, FAQ and service entries. */
 public class AssistantTabTest extends GuideTest {
 
     /** The main screen on the assistant tab, once its books and questions have come. */

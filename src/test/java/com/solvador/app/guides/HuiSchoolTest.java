@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G8: the Hui School course list. */
+/** The Hui School course list. */
 public class HuiSchoolTest extends GuideTest {
 
     /** Hui School as a page's solvador://HuiSchool link opens it. */

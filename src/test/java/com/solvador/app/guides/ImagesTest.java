@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6 route and sight lists, G7 the image pager and the single image with its save. */
+/** Route and sight lists, the image pager and the single image with its save. */
 public class ImagesTest extends GuideTest {
 
     private static final String BASE = UrlConfig.URL;
@@ -72,7 +72,7 @@ public class ImagesTest extends GuideTest {
         advance(500);
     }
 
-    // ---------------------------------------------------------------- G6 lists
+    // ---------------------------------------------------------------- lists
 
     @Test
     public void routeListShowsARowPerRouteAndARouteOpensItsPage() {
@@ -119,7 +119,7 @@ public class ImagesTest extends GuideTest {
         assertEquals("租车时确认保险范围", caption(pager));
     }
 
-    // ---------------------------------------------------------------- G7 pager and single image
+    // ---------------------------------------------------------------- pager and single image
 
     @Test
     public void pagePreviewOpensTheImagesAtTheIndexItNames() {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3 shelf, G4 new-style books, G5 old-style books. */
+/** The shelf, new-style books, old-style books. */
 public class PocketBookTest extends GuideTest {
 
     private static final String BOOKS = UrlConfig.URL + "h5/book/";
@@ -80,7 +80,7 @@ public class PocketBookTest extends GuideTest {
         }
     }
 
-    // ---------------------------------------------------------------- G3 shelf
+    // ---------------------------------------------------------------- shelf
 
     @Test
     public void shelfShowsTheBooksTwoARowAndOpensEachInItsStyle() {
@@ -111,7 +111,7 @@ public class PocketBookTest extends GuideTest {
         openFromShelf(shelf[0], 1, 1, PocketBookContentsActivity.class);
     }
 
-    // ---------------------------------------------------------------- G4 new style
+    // ---------------------------------------------------------------- new style
 
     @Test
     public void newStyleBookShowsItsChaptersWhoseCardsOpenTheArticleAndTheDrawerSwitchesIt() {
@@ -141,7 +141,7 @@ public class PocketBookTest extends GuideTest {
         assertEquals("证件与保险:" + BOOKS + "11/1111", sharedText(shownDialog(ShareDialog.class), article));
     }
 
-    // ---------------------------------------------------------------- G5 old style
+    // ---------------------------------------------------------------- old style
 
     private static PocketBookDetailActivity chapters(PocketBookFirstActivity cover) {
         cover.findViewById(R.id.procket_book_read_btn).performClick();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1: the strategy tab's guide page, its offline panel, share link and bridge. */
+/** The strategy tab's guide page, its offline panel, share link and bridge. */
 public class StrategyTabTest extends GuideTest {
 
     private static final String INDEX = "DriveStrategy/Index?PlaceCode=LAX";
