@@ -454,7 +454,7 @@ public class CarListActivity extends BaseActivity {
 				File file = new File(path == null ? "" : path);
 				LogUtils.d("file.length()"+ file.length());
 				if (file.length() > 1024*1024*2) {
-					Toast.makeText(CarListActivity.this, "上传的图片不能大于2M", 1).show();
+					Toast.makeText(CarListActivity.this, "上传的图片不能大于2M", Toast.LENGTH_LONG).show();
 				} else {
 					uriList.add(uri);
 				}

@@ -127,9 +127,9 @@ public class GoogleSearchActivity extends NoTitleBaseActivity implements View.On
                 place.setTyp(-1);
                 place.setName(place.getEname());
                 place.setCityID(city_id);
-                // 334 tells the caller a place was chosen; the whole Place goes in the "place"
-                // extra.
-                setResult(334, new Intent().putExtra("place", place));
+                // RESULT_CODE_GOOGLESEARCH tells the caller a place was chosen; the whole Place goes
+                // in the "place" extra.
+                setResult(SearchPlaceActivity3.RESULT_CODE_GOOGLESEARCH, new Intent().putExtra("place", place));
                 LogUtils.e("google_search--", place.toString());
                 finish();
             }

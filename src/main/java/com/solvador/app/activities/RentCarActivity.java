@@ -490,7 +490,7 @@ public class RentCarActivity extends BaseActivity implements View.OnClickListene
                 }
 
             }
-        } else if (requestCode == REQUEST_CHANGE_GET_CAR_PLACE && resultCode == 8) {
+        } else if (requestCode == REQUEST_CHANGE_GET_CAR_PLACE && resultCode == SearchHotCityActivity.RESULT_RENT_CAR_CODE) {
             if (data != null) {
                 getCarPlace = data.getParcelableExtra("place");
                 returnCarPlace = getCarPlace;
@@ -507,7 +507,7 @@ public class RentCarActivity extends BaseActivity implements View.OnClickListene
                 }
 
             }
-        } else if (requestCode == REQUEST_CHANGE_RETURN_CAR_PLACE && resultCode == 8) {
+        } else if (requestCode == REQUEST_CHANGE_RETURN_CAR_PLACE && resultCode == SearchHotCityActivity.RESULT_RENT_CAR_CODE) {
             if (data != null) {
                 returnCarPlace = data.getParcelableExtra("place");
                 makedtAnm(returnCarPlace);

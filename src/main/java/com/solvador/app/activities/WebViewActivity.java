@@ -144,7 +144,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SDK_PAY_FLAG:
                     String resultStatus = new PayResult((String) msg.obj).getResultStatus();
                     LogUtils.i("resultStatus:==>>>" + resultStatus);
                     if (TextUtils.equals(resultStatus, "9000")) {

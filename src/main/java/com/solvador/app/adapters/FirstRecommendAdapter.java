@@ -210,12 +210,10 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
                     break;
             }
         }
-        // The literals 0 to 3 here stand for TYPE_ARTICLE, TYPE_PRODUCT, TYPE_COMMENT and
-        // TYPE_VIDEO and must change with those constants.
         switch (type) {
             case TYPE_EMPTY:
                 break;
-            case 0:
+            case TYPE_ARTICLE:
                 // Article and video rows show only the first content entry, so their contents list
                 // must hold at least one element.
                 DisplayUtils.displayImage(getItem(position).getContents().get(0).getImageUrl(), holder_article.recommend_article_img);
@@ -233,7 +231,7 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
                 });
 
                 break;
-            case 1:
+            case TYPE_PRODUCT:
                 // A new adapter is built on each bind, so a recycled row always shows the current
                 // entity's contents.
                 ProductAdapter carListAdapter = new ProductAdapter(getItem(position).getContents());
@@ -250,7 +248,7 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
                     }
                 });
                 break;
-            case 2:
+            case TYPE_COMMENT:
                 CommentAdapter commentAdapter = new CommentAdapter(getItem(position).getContents());
                 holder_comment.recommend_horizontal_rl.setAdapter(commentAdapter);
                 commentAdapter.notifyDataSetChanged();
@@ -270,7 +268,7 @@ public class FirstRecommendAdapter extends AFBaseAdapter<FirstRecommend.Recommen
                     }
                 });
                 break;
-            case 3:
+            case TYPE_VIDEO:
                 DisplayUtils.displayImage(getItem(position).getContents().get(0).getImageUrl(), holder_video.recommend_article_img);
                 holder_video.recommend_article_content_text.setText(getItem(position).getContents().get(0).getIntro());
                 holder_video.recommend_article_title_text.setText(getItem(position).getContents().get(0).getTitle());
