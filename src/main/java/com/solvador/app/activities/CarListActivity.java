@@ -462,12 +462,10 @@ public class CarListActivity extends BaseActivity {
 
 			if (uriList.isEmpty()) {
 				 Uri[] uris = new Uri[]{};
-				 Uri[] uriss = uris;
-				 mUploadMessages.onReceiveValue(uriss);
+				 mUploadMessages.onReceiveValue(uris);
 			 } else {
 				 Uri[] uris = new Uri[]{uriList.get(uriList.size() - 1)};
-				 Uri[] uriss = uris;
-				 mUploadMessages.onReceiveValue(uriss);	
+				 mUploadMessages.onReceiveValue(uris);	
 				uriList.clear();
 			 }
 			 mUploadMessages = null;
@@ -580,7 +578,7 @@ public class CarListActivity extends BaseActivity {
 					IWXAPI api = WXAPIFactory.createWXAPI(CarListActivity.this, Constant.getWXAppId());
 					String payInfoWX = order.getUrl().replace("package", "pkg");
 					LogUtils.i("payInfoWX:==>>>"+payInfoWX);
-					WXPayInfo wxPayInfo = (WXPayInfo) JSON.parseObject(payInfoWX, WXPayInfo.class);
+					WXPayInfo wxPayInfo = JSON.parseObject(payInfoWX, WXPayInfo.class);
 					
 					PayReq req = new PayReq(); 
 					req.appId = Constant.getWXAppId();

@@ -131,8 +131,7 @@ public class PocketBookFirstActivity extends BaseActivity {
             // read as a string resource id.
             procket_book_viewcount_text.setText(procketBook.getReaders() + "");
             // Date(long) reads the value as milliseconds since the epoch.
-            CharSequence sb = DateUtils.format(new Date(procketBook.getLastUpdateTime()),"yyyy-MM-dd");
-            procket_book_updatetime_text.setText(sb);
+            procket_book_updatetime_text.setText(DateUtils.format(new Date(procketBook.getLastUpdateTime()),"yyyy-MM-dd"));
 
             procket_book_detail_text.setText(procketBook.getIntroduction());
 

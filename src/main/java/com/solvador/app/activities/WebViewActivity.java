@@ -387,7 +387,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
             cacheDataResp = JSON.parseObject(CacheUtils.getWebCaheConfig(), CacheDataResp.class);
             if (cacheDataResp != null && cacheDataResp.getIntercept().equals("true")) {
                 for (int i = 0; i < cacheDataResp.getList().size(); i++) {
-                    CacheDataResp.CacheBean cache = (CacheDataResp.CacheBean) cacheDataResp.getList().get(i);
+                    CacheDataResp.CacheBean cache = cacheDataResp.getList().get(i);
                     cacheDataUrls = cacheDataUrls + cache.getUrl();
                     try {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -586,7 +586,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                 if (ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_REQUEST_CODE);
                 } else {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                     i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -774,7 +774,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
 
     private WebResourceResponse openWebCache(String url) {
         for (int i = 0; i < cacheDataResp.getList().size(); i++) {
-            CacheDataResp.CacheBean cache = (CacheDataResp.CacheBean) cacheDataResp.getList().get(i);
+            CacheDataResp.CacheBean cache = cacheDataResp.getList().get(i);
             if (url.equals(cache.getUrl())) {
                 try {
                     return new WebResourceResponse(null, "utf-8", new FileInputStream(FileUtils.getWebCacheFile(cache)));
@@ -788,8 +788,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
 

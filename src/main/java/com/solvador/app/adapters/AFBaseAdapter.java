@@ -30,7 +30,7 @@ public abstract class AFBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return (T) items.get(position);
+        return items.get(position);
     }
 
     public List<T> getItems() {

@@ -184,7 +184,7 @@ public class ServiceFragment2 extends BaseFragment implements XNSDKListener {
             VdsAgent.showToast(toast);
             return;
         }
-        loadingDialog.show(((Activity) getActivity()).getFragmentManager(), "");
+        loadingDialog.show(getActivity().getFragmentManager(), "");
         if (BaseApplication.isKFSDK) {
             loadingDialog.dismiss();
             getPeers();

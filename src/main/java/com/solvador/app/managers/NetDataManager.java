@@ -34,7 +34,6 @@ import com.solvador.app.net.model.response.PocketBookRespV4;
 import com.solvador.app.net.model.response.PocketbookFirstResp;
 import com.solvador.app.retrofit.BaseSubscriber;
 import com.solvador.app.retrofit.RetrofitManager;
-import com.solvador.app.retrofit.bean.HotPlaceBean;
 import com.solvador.app.retrofit.bean.HotPlaceTag;
 import com.solvador.app.retrofit.request.PoiFindPlaceReq;
 import com.solvador.app.utils.AppUtils;
@@ -156,7 +155,7 @@ public class NetDataManager {
                             protected void onNextN(HotPlaceTag bean) {
                                 placeFindList.clear();
                                 for (int i = 0; i < bean.getTags().size(); i++) {
-                                    placeFindList.addAll(((HotPlaceBean) bean.getTags().get(i)).getPlaces());
+                                    placeFindList.addAll(bean.getTags().get(i).getPlaces());
                                 }
                                 LogUtils.e("NetDataManager---newfind", "xxxxxxxxxxxx");
                                 LogUtils.e("NetDataManager---newfind", placeFindList.toString());

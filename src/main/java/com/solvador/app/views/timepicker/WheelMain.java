@@ -129,8 +129,7 @@ public class WheelMain {
 		int day = cal.get(Calendar.DATE);
 		int hour = wv_hours.getCurrentItem();
 		int min = wv_mins.getCurrentItem();
-		Date date = DateUtils.parse(year, month, day, hour, min);
-		return date;
+		return DateUtils.parse(year, month, day, hour, min);
 	}
 
 }

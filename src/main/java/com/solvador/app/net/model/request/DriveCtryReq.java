@@ -21,7 +21,7 @@ public class DriveCtryReq extends RequestBase{
         if (o == this) return true;
         if (!(o instanceof DriveCtryReq)) return false;
         final DriveCtryReq other = (DriveCtryReq) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 

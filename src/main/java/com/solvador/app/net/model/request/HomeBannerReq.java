@@ -23,7 +23,7 @@ public class HomeBannerReq extends RequestBase{
         if (o == this) return true;
         if (!(o instanceof HomeBannerReq)) return false;
         final HomeBannerReq other = (HomeBannerReq) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 

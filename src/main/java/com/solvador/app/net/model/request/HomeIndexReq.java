@@ -22,7 +22,7 @@ public class HomeIndexReq extends RequestBase{
         if (o == this) return true;
         if (!(o instanceof HomeIndexReq)) return false;
         final HomeIndexReq other = (HomeIndexReq) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 

@@ -26,7 +26,7 @@ public class HotCityRequest extends RequestBase {
         if (o == this) return true;
         if (!(o instanceof HotCityRequest)) return false;
         final HotCityRequest other = (HotCityRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 

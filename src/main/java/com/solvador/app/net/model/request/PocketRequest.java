@@ -26,7 +26,7 @@ public class PocketRequest extends RequestBase {
         if (o == this) return true;
         if (!(o instanceof PocketRequest)) return false;
         final PocketRequest other = (PocketRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 
