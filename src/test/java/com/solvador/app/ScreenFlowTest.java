@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moves between the screens of the car-search jobs as the system would: the screen below pauses while
+ * Moves between the car-search screens as the system would: the screen below pauses while
  * another one is on top, gets the result of the one that finishes, and resumes. A web page's part is
  * played through the JS object the screen registers as "AndroidCall".
  */

@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return;
                 }
-                UploadLogFileService.startUploadImg(this);
+                UploadLogFileService.startUploadLog(this);
                 break;
             case R.id.ll_version:
                 // Version info is fetched again before deciding between the up-to-date toast and

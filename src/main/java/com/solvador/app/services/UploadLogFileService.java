@@ -35,7 +35,7 @@ public class UploadLogFileService extends IntentService {
         super(TAG);
     }
 
-    public static void startUploadImg(Context context) {
+    public static void startUploadLog(Context context) {
         context.startService(new Intent(context, UploadLogFileService.class));
     }
 
