@@ -393,8 +393,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             File file = FileUtils.getWebCacheFile(cache);
                             if (file.exists()) {
-                                WebResourceResponse webResourceResponse = new WebResourceResponse(null, "utf-8", null);
-                                webResourceResponses.put(cache.getUrl(), webResourceResponse);
+                                webCacheFiles.put(cache.getUrl(), file);
                             }
                         }
                     } catch (Exception e) {
@@ -732,8 +731,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                 LogUtils.e("webResourceResponse--getLastPathSegment", request.getUrl().getLastPathSegment());
                 if (request != null && request.getUrl() != null && Build.VERSION.SDK_INT > 21 && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataResp != null && cacheDataResp.getIntercept().equals("true") && cacheDataUrls.contains(request.getUrl().toString())) {
                     LogUtils.e("webcache----2--0",request.getUrl().toString());
-                        WebResourceResponse webResourceResponse = webResourceResponses.get(request.getUrl().toString());
-                        return webResourceResponse == null ? null : openWebCache(request.getUrl().toString());
+                        return openWebCache(request.getUrl().toString());
                     }
                 return super.shouldInterceptRequest(view, request);
             }
@@ -748,8 +746,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
                         if (cacheDataResp.getIntercept().equals("true")) {
                             if (cacheDataUrls.contains(url)) {
                                 LogUtils.e("webcache----2--0",url);
-                                WebResourceResponse webResourceResponse = webResourceResponses.get(url);
-                                return webResourceResponse == null ? null : openWebCache(url);
+                                return openWebCache(url);
                             }else{
                                 LogUtils.e("webcache----3",url);
                                 return super.shouldInterceptRequest(view, url);
@@ -770,20 +767,20 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
     private BroadcastReceiver wxPayCallbackReceiver;
     private String from="-1";
     String cacheDataUrls = "";
-    private Map<String,WebResourceResponse> webResourceResponses = new ArrayMap<>();
+    /** The cached files found at start, by the url they answer; each request opens its own stream. */
+    private Map<String,File> webCacheFiles = new ArrayMap<>();
 
     private WebResourceResponse openWebCache(String url) {
-        for (int i = 0; i < cacheDataResp.getList().size(); i++) {
-            CacheDataResp.CacheBean cache = cacheDataResp.getList().get(i);
-            if (url.equals(cache.getUrl())) {
-                try {
-                    return new WebResourceResponse(null, "utf-8", new FileInputStream(FileUtils.getWebCacheFile(cache)));
-                } catch (Exception e) {
-                    LogUtils.e("webcache----3", e.getMessage());
-                }
-            }
+        File file = webCacheFiles.get(url);
+        if (file == null) {
+            return null;
         }
-        return null;
+        try {
+            return new WebResourceResponse(null, "utf-8", new FileInputStream(file));
+        } catch (Exception e) {
+            LogUtils.e("webcache----3", e.getMessage());
+            return null;
+        }
     }
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
