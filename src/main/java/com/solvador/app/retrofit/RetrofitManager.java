@@ -104,7 +104,6 @@ public class RetrofitManager {
 
     private final HzcService mHzcService;
     private static OkHttpClient mOkHttpClient;
-    private static RequestHeader header;
 
     /**
      * Each call builds a new Retrofit and service proxy around the shared static client.
@@ -191,31 +190,25 @@ public class RetrofitManager {
             }
         }
     }
-    public RequestHeader getRequestHeader() {
-        // The header is built once and kept in a static field. Client id, version, market, IP and
-        // device token are read at the first call and never refreshed for the life of the process.
-        if (header == null) {
-            header = newRequestHeader();
-        }
-        return header;
-    }
-
+    /**
+     * Builds a header with the client id, version, market, IP and device token read now.
+     */
     private RequestHeader newRequestHeader() {
-            RequestHeader header = new RequestHeader();
-            header.setDebug(false);
-            header.setCid(SystemUtils.getAndroidId());
-            header.setCver(AppUtils.getVersionName());
-            header.setDc(AppUtils.getMarket());
-            header.setPlat(UIUtils.getString(R.string.platform));
-            header.setPlatver(android.os.Build.VERSION.SDK_INT);
-            header.setDevicename(SystemUtils.getDeviceBrand());
-            header.setDeviceBrand(SystemUtils.getDeviceBrand());
-            header.setDevice_specification(SystemUtils.getDeviceModel());
-            // The local IP is read when the header is built.
-            header.setIp(SystemUtils.getLocalIp());
-            header.setDevicetoken(AppUtils.phoneDeviceID(BaseApplication.getApplication()));
-            header.setKeyword(AppUtils.getMarketCode());
-            header.setKeywords(AppUtils.getMarketCode());
+        RequestHeader header = new RequestHeader();
+        header.setDebug(false);
+        header.setCid(SystemUtils.getAndroidId());
+        header.setCver(AppUtils.getVersionName());
+        header.setDc(AppUtils.getMarket());
+        header.setPlat(UIUtils.getString(R.string.platform));
+        header.setPlatver(android.os.Build.VERSION.SDK_INT);
+        header.setDevicename(SystemUtils.getDeviceBrand());
+        header.setDeviceBrand(SystemUtils.getDeviceBrand());
+        header.setDevice_specification(SystemUtils.getDeviceModel());
+        // The local IP is read when the header is built.
+        header.setIp(SystemUtils.getLocalIp());
+        header.setDevicetoken(AppUtils.phoneDeviceID(BaseApplication.getApplication()));
+        header.setKeyword(AppUtils.getMarketCode());
+        header.setKeywords(AppUtils.getMarketCode());
         return header;
     }
 
