@@ -2,6 +2,7 @@ package com.solvador.app;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 
 import com.alipay.sdk.app.PayTask;
 import com.solvador.app.activities.CarListActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -70,8 +72,16 @@ public class CarPagesTest extends ScreenFlowTest {
     }
 
     @Test
-    public void weChatPayResultIsToldToTheCarList() {
+    public void weChatPayResultIsToldToTheCarList() throws Exception {
         ActivityController<CarListActivity> page = carList();
+        // Only an app signed like this one may tell the page how a payment ended
+        for (ShadowApplication.Wrapper receiver : shadowOf(page.get().getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(CarListActivity.WXPAY_RECEIVER)) {
+                assertEquals(CarListActivity.WXPAY_PERMISSION, receiver.broadcastPermission);
+            }
+        }
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, page.get().getPackageManager()
+                .getPermissionInfo(CarListActivity.WXPAY_PERMISSION, 0).getProtection());
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, paid)).setup();

@@ -88,6 +88,7 @@ public class CarListActivity extends BaseActivity {
 	public static final String FLAG_CHANGEPOI_PARAM = "flag_changepoi_param";
     public static final int RESULTCODE_CHANGEPOI = 0x02;
 	public static final String WXPAY_RECEIVER = "com.solvador.app.XWPAYCALLBACK";
+	public static final String WXPAY_PERMISSION = "com.solvador.app.permission.WXPAY_CALLBACK";
 	private BroadcastReceiver wxPayCallbackReceiver;
 	private IntentFilter intentFilter;
 	private String trustedHost;
@@ -220,7 +221,7 @@ public class CarListActivity extends BaseActivity {
 			}
 		};
 		intentFilter = new IntentFilter(WXPAY_RECEIVER);
-		registerReceiver(wxPayCallbackReceiver, intentFilter);
+		registerReceiver(wxPayCallbackReceiver, intentFilter, WXPAY_PERMISSION, null);
 	}
 	
 	private void getDataFromIntent(Intent intent) {

@@ -272,7 +272,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
             }
         };
         intentFilter = new IntentFilter("com.solvador.app.XWPAYCALLBACK");
-        registerReceiver(wxPayCallbackReceiver, intentFilter);
+        registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null);
 
     }
 

@@ -177,7 +177,7 @@ public class WebViewActivity2 extends BaseActivity {
             }
         };
         intentFilter = new IntentFilter("com.solvador.app.XWPAYCALLBACK");
-        registerReceiver(wxPayCallbackReceiver, intentFilter);
+        registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null);
 
     }
 

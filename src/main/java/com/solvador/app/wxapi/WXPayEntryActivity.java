@@ -17,7 +17,8 @@ public class WXPayEntryActivity extends WXEntryActivity {
         // The pay screens read the result code as text: "0" paid, anything else failed or cancelled
         if (ConstantsAPI.COMMAND_PAY_BY_WX == resp.getType()) {
             LogUtils.d("wxpay result:" + resp.errCode);
-            sendBroadcast(new Intent(CarListActivity.WXPAY_RECEIVER).putExtra("wxresult", String.valueOf(resp.errCode)));
+            sendBroadcast(new Intent(CarListActivity.WXPAY_RECEIVER).putExtra("wxresult", String.valueOf(resp.errCode)),
+                    CarListActivity.WXPAY_PERMISSION);
         }
         finish();
     }
