@@ -119,6 +119,18 @@ public abstract class AppTest {
         throw new AssertionError("the bridge has no " + name);
     }
 
+    /** The same, from a thread of the WebView's own, as a real page's script calls it; then the main thread catches up. */
+    protected static void jsFromPage(WebView wv, String name, Object... args) {
+        Thread bridge = new Thread(() -> js(wv, name, args), "JavaBridge");
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Signs in on the sign-in screen with an SMS code (or the test account's code) and waits until it has routed on. */
     protected static void signIn(String mobile) {
         signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity2.class), mobile);

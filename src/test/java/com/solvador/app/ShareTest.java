@@ -191,7 +191,7 @@ public class ShareTest extends AppTest.OnOrdersPage {
     // ---------------------------------------------------------------- helpers
 
     private Dialog socialShare(String json) {
-        js(wv, "socialShare", json);
+        jsFromPage(wv, "socialShare", json);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         return sheet;

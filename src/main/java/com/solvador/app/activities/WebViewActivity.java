@@ -1429,34 +1429,39 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
         }
 
         @JavascriptInterface
-        public void socialShare(String shreInfo) {
-            LogUtils.e("shreInfo--", shreInfo);
-            final H5ShareBean shareBean = JSON.parseObject(shreInfo, H5ShareBean.class);
-            ShareDialog mSharePopupWindow = new ShareDialog(
-                    wv_content.getContext(),
-                    shareBean.getTitle(),
-                    shareBean.getImgurl(),
-                    shareBean.getContent(),
-                    shareBean.getLinkurl(), shareBean.getShareType());
-            mSharePopupWindow.setCanceledOnTouchOutside(true);
-            mSharePopupWindow.setShareType(shareBean.getType());
-            mSharePopupWindow.setShareStutesListener(new ShareListener() {
+        public void socialShare(final String shreInfo) {
+            runOnUiThread(new Runnable() {
                 @Override
-                public void shareSuccess() {
-                    JSCallback.JSShareState(wv_content, 1);
-                }
+                public void run() {
+                    LogUtils.e("shreInfo--", shreInfo);
+                    final H5ShareBean shareBean = JSON.parseObject(shreInfo, H5ShareBean.class);
+                    ShareDialog mSharePopupWindow = new ShareDialog(
+                            wv_content.getContext(),
+                            shareBean.getTitle(),
+                            shareBean.getImgurl(),
+                            shareBean.getContent(),
+                            shareBean.getLinkurl(), shareBean.getShareType());
+                    mSharePopupWindow.setCanceledOnTouchOutside(true);
+                    mSharePopupWindow.setShareType(shareBean.getType());
+                    mSharePopupWindow.setShareStutesListener(new ShareListener() {
+                        @Override
+                        public void shareSuccess() {
+                            JSCallback.JSShareState(wv_content, 1);
+                        }
 
-                @Override
-                public void shareFailure(Exception e) {
-                    JSCallback.JSShareState(wv_content, 0);
-                }
+                        @Override
+                        public void shareFailure(Exception e) {
+                            JSCallback.JSShareState(wv_content, 0);
+                        }
 
-                @Override
-                public void shareCancel() {
-                    JSCallback.JSShareState(wv_content, 0);
+                        @Override
+                        public void shareCancel() {
+                            JSCallback.JSShareState(wv_content, 0);
+                        }
+                    });
+                    mSharePopupWindow.show();
                 }
             });
-            mSharePopupWindow.show();
         }
 
         @JavascriptInterface

@@ -405,30 +405,35 @@ public class AdvertisementDialog3 extends BaseDialog {
         }
 
         @JavascriptInterface
-        public void socialShare(String parmas) {
-            LogUtils.e("shreInfo--", parmas);
-            final H5ShareBean shareBean = JSON.parseObject(parmas, H5ShareBean.class);
-            ShareDialog shareDialog = new ShareDialog(wv_content.getContext(),
-                    shareBean.getTitle(), shareBean.getImgurl(), shareBean.getContent(), shareBean.getLinkurl(),shareBean.getShareType());
-            shareDialog.setCanceledOnTouchOutside(true);
-            shareDialog.setShareType(shareBean.getType());
-            shareDialog.setShareStutesListener(new ShareListener() {
+        public void socialShare(final String parmas) {
+            UIUtils.runInMainThread(new Runnable() {
                 @Override
-                public void shareSuccess() {
-                    JSCallback.JSShareState(wv_content, 1);
-                }
+                public void run() {
+                    LogUtils.e("shreInfo--", parmas);
+                    final H5ShareBean shareBean = JSON.parseObject(parmas, H5ShareBean.class);
+                    ShareDialog shareDialog = new ShareDialog(wv_content.getContext(),
+                            shareBean.getTitle(), shareBean.getImgurl(), shareBean.getContent(), shareBean.getLinkurl(),shareBean.getShareType());
+                    shareDialog.setCanceledOnTouchOutside(true);
+                    shareDialog.setShareType(shareBean.getType());
+                    shareDialog.setShareStutesListener(new ShareListener() {
+                        @Override
+                        public void shareSuccess() {
+                            JSCallback.JSShareState(wv_content, 1);
+                        }
 
-                @Override
-                public void shareFailure(Exception e) {
-                    JSCallback.JSShareState(wv_content, 0);
-                }
+                        @Override
+                        public void shareFailure(Exception e) {
+                            JSCallback.JSShareState(wv_content, 0);
+                        }
 
-                @Override
-                public void shareCancel() {
-                    JSCallback.JSShareState(wv_content, 0);
+                        @Override
+                        public void shareCancel() {
+                            JSCallback.JSShareState(wv_content, 0);
+                        }
+                    });
+                    shareDialog.show();
                 }
             });
-            shareDialog.show();
         }
 
         @JavascriptInterface

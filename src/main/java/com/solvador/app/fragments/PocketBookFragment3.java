@@ -360,32 +360,37 @@ public class PocketBookFragment3 extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void socialShare(String data) {
-            LogUtils.i("socialShare=dev=<==NetWork", data);
-            H5ShareBean shareBean = JSON.parseObject(data, H5ShareBean.class);
-            //    分享页面入参
-            ShareDialog dialog = new ShareDialog(mWebView.getContext(), shareBean.getTitle(),
-                    shareBean.getImgurl(), shareBean.getContent(),shareBean.getLinkurl(), null);
-            dialog.setCanceledOnTouchOutside(true);
-            dialog.setShareType(shareBean.getType());
-            dialog.setShareStutesListener(new ShareListener() {
+        public void socialShare(final String data) {
+            UIUtils.runInMainThread(new Runnable() {
                 @Override
-                public void shareSuccess() {
-                    JSCallback.JSShareState(mWebView, 1);
-                }
+                public void run() {
+                    LogUtils.i("socialShare=dev=<==NetWork", data);
+                    H5ShareBean shareBean = JSON.parseObject(data, H5ShareBean.class);
+                    //    分享页面入参
+                    ShareDialog dialog = new ShareDialog(mWebView.getContext(), shareBean.getTitle(),
+                            shareBean.getImgurl(), shareBean.getContent(),shareBean.getLinkurl(), null);
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.setShareType(shareBean.getType());
+                    dialog.setShareStutesListener(new ShareListener() {
+                        @Override
+                        public void shareSuccess() {
+                            JSCallback.JSShareState(mWebView, 1);
+                        }
 
-                @Override
-                public void shareFailure(Exception e) {
-                    JSCallback.JSShareState(mWebView, 0);
-                }
+                        @Override
+                        public void shareFailure(Exception e) {
+                            JSCallback.JSShareState(mWebView, 0);
+                        }
 
-                @Override
-                public void shareCancel() {
-                    JSCallback.JSShareState(mWebView, 0);
-                }
+                        @Override
+                        public void shareCancel() {
+                            JSCallback.JSShareState(mWebView, 0);
+                        }
 
+                    });
+                    dialog.show();
+                }
             });
-            dialog.show();
         }
 
         @Override

@@ -93,6 +93,9 @@ public class StrategyTabTest extends GuideTest {
         assertEquals(AppUtils.getVersionName(), header.getString("cver"));
         assertEquals(main.getString(R.string.platform), header.getString("plat"));
 
+        jsFromPage(page, "socialShare", "{\"title\":\"t\",\"content\":\"c\",\"linkurl\":\"" + UrlConfig.H5_BASE_URL + "\"}");
+        shownDialog(ShareDialog.class);
+
         js(page, "startNewWebView", "solvador://HuiSchool");
         start(nextStarted(main), HuiSchoolActivity.class);
 
