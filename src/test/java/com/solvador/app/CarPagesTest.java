@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarPagesTest extends ScreenFlowTest {
@@ -138,5 +140,16 @@ public class CarPagesTest extends ScreenFlowTest {
         assertEquals("http://127.0.0.1:8765/transfer/coupon/list.html", lastUrl(coupons.get()));
         coupons.get().findViewById(R.id.rb_rent_coupon).performClick();
         assertEquals(H5 + "coupon/rent.html", lastUrl(coupons.get()));
+
+        String share = "{\"title\":\"租车券\",\"content\":\"c\",\"linkurl\":\"" + H5 + "coupon/rent.html\"}";
+        js(coupons.get(), "bookPage");
+        assertEquals(RentCarActivity.class.getName(), nextStarted(coupons.get()).getComponent().getClassName());
+        js(coupons.get(), "socialShare", share);
+        ShadowDialog.getLatestDialog().dismiss();
+        webView(coupons.get()).loadUrl("https://example.com/offer.html");
+        js(coupons.get(), "bookPage");
+        js(coupons.get(), "socialShare", share);
+        assertNull("an outside page opens nothing", shadowOf(coupons.get()).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -116,7 +116,7 @@ public class CouponActivity extends BaseActivity {
     /**
      * 判断当前页面是否来自本应用的H5站点
      */
-    private boolean isAppPage(String pageUrl) {
+    static boolean isAppPage(String pageUrl) {
         if (pageUrl == null) {
             return false;
         }
@@ -142,8 +142,16 @@ public class CouponActivity extends BaseActivity {
     final class JSNativeMethod {
         @JavascriptInterface
         public void bookPage() {
-            Intent intent = new Intent(mContext, RentCarActivity.class);
-            UIUtils.startActivity(intent);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Only the app's own pages may call on the app
+                    if (isAppPage(wv_content.getUrl())) {
+                        Intent intent = new Intent(mContext, RentCarActivity.class);
+                        UIUtils.startActivity(intent);
+                    }
+                }
+            });
         }
 
         /**
@@ -155,7 +163,9 @@ public class CouponActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    share(parmas);
+                    if (isAppPage(wv_content.getUrl())) {
+                        share(parmas);
+                    }
                 }
             });
         }
