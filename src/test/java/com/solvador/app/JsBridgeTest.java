@@ -213,6 +213,10 @@ public class JsBridgeTest extends AppTest.OnOrdersPage {
 
         js(wv, "fetchAppHeader");
         assertTrue(last(wv), last(wv).startsWith("javascript:setAppHeader('{") && last(wv).contains("\"cver\":\"4.10.2\""));
+        int heard = heard(wv).size();
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, "https://example.com/terms", null);
+        js(wv, "fetchAppHeader");
+        assertEquals("an outside page gets no header", heard, heard(wv).size());
 
         js(wv, "goBack2Main", "2");
         Intent main = shadowOf(web).getNextStartedActivity();

@@ -91,7 +91,10 @@ public class WebViewTest extends AppTest {
         link.setClassName("com.solvador.app", SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         MainActivity main = start(nextStarted(splash), MainActivity.class);
-        return start(nextStarted(main), WebViewActivity.class);
+        WebViewActivity web = start(nextStarted(main), WebViewActivity.class);
+        WebView wv = web.findViewById(R.id.wv_content);
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
+        return web;
     }
 
     /** What the page heard from the app, oldest first. */

@@ -140,6 +140,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
     private String no_title;
     private String has_refresh;
     private WebView wv_content;
+    private volatile String currentPageUrl;
     JSONObject jsonObj;
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -701,6 +702,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 wv_content.setVisibility(View.VISIBLE);
             }
 
@@ -1504,6 +1506,10 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
 
         @JavascriptInterface
         public void fetchAppHeader() {
+            // Only the app's own pages get the request header, which carries the sign-in token
+            if (!CouponActivity.isAppPage(currentPageUrl)) {
+                return;
+            }
             String autn = JSON.toJSONString(HttpUtil.getRequestHeader());
             LogUtils.e("appHeader---- fetched");
             JSCallback.JSFetchAppToken(wv_content, autn);
