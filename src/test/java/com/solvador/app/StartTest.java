@@ -2,6 +2,8 @@ package com.solvador.app;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.solvador.app.activities.AppUseTipActivity;
 import com.solvador.app.activities.ViewPagerActivity;
@@ -9,6 +11,7 @@ import com.solvador.app.activities.ViewPagerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +35,16 @@ public class StartTest extends AppTest {
         ViewPagerActivity guide = start(nextStarted(splash), ViewPagerActivity.class);
         guide.findViewById(R.id.img_jump).performClick();
         start(nextStarted(guide), MainActivity.class);
+    }
+
+    @Test
+    public void guideRecreatedAfterARotationStillTurnsItsPages() {
+        ActivityController<ViewPagerActivity> guide = Robolectric.buildActivity(ViewPagerActivity.class).setup();
+        guide.recreate();
+        ViewPager pager = guide.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        assertEquals("中国驾照就能租", ((TextView) guide.get().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

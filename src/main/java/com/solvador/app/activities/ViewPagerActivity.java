@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -372,6 +373,14 @@ public class ViewPagerActivity extends BaseActivity {
             // FragmentPagerAdapter only calls this when its FragmentManager holds no fragment for
             // that position. Otherwise it reattaches the one it already has.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager shows the fragments it restored; onPageSelected selects those
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
