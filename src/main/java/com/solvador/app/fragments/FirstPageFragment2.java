@@ -253,10 +253,9 @@ public class FirstPageFragment2 extends BaseFragment {
                 DisplayUtils.displayImage(entity.getImgurl(), iv_icon);
 
                 tv_title.setText(entity.getTtl());
-                // The colour is picked by position from part3TextColors, which has six entries.
-                // Part 3 can therefore show at most six menu items; a seventh would index past the
-                // array.
-                tv_title.setTextColor(UIUtils.getColor(part3TextColors[position]));
+                // The colour is picked by position from part3TextColors, which has six entries; a
+                // seventh item starts the colours again.
+                tv_title.setTextColor(UIUtils.getColor(part3TextColors[position % part3TextColors.length]));
                 tv_title_2.setText(entity.getDes());
 
                 return convertView;

@@ -41,7 +41,7 @@ public class DateWheelAdapter implements WheelAdapter {
 
 	@Override
 	public int getMaximumLength() {
-		return (int)DateUtils.dayDiff(maxValue, minValue)+1;
+		return (int)DateUtils.dayDiff(minValue, maxValue)+1;
 	}
 
 }
