@@ -56,6 +56,11 @@ public class WebViewTest extends AppTest {
         assertEquals("javascript:setAppToken('" + token + "')", last(wv));
         String cookie = CookieManager.getInstance().getCookie(PAGE);
         assertTrue(cookie, cookie.contains("token=" + token) && cookie.contains("cver=4.10.2"));
+
+        int heard = heard(wv).size();
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, "https://example.com/offer.html", null);
+        js(wv, "getAppToken");
+        assertEquals("an outside page gets no token", heard, heard(wv).size());
     }
 
     @Test

@@ -1356,6 +1356,15 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
         }
 
         @Override
+        @JavascriptInterface
+        public void getAppToken() {
+            // Only the app's own pages get the sign-in token
+            if (CouponActivity.isAppPage(currentPageUrl)) {
+                super.getAppToken();
+            }
+        }
+
+        @Override
         protected void onTakeCamera() {//拍照
             String[] names={"拍照","从相册选取"};
             ChooseDialog mPhotoPopupWindow = new ChooseDialog(WebViewActivity.this, names, new ChooseDialog.OnClickListener() {
