@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -177,7 +178,12 @@ public class WebViewActivity2 extends BaseActivity {
             }
         };
         intentFilter = new IntentFilter("com.solvador.app.XWPAYCALLBACK");
-        registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null);
+        // From Android 14 a receiver for the app's own broadcasts must be registered as not exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null);
+        }
 
     }
 
