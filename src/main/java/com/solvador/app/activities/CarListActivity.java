@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -222,12 +221,7 @@ public class CarListActivity extends BaseActivity {
 			}
 		};
 		intentFilter = new IntentFilter(WXPAY_RECEIVER);
-		// From Android 14 a receiver for the app's own broadcasts must be registered as not exported
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(wxPayCallbackReceiver, intentFilter, WXPAY_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(wxPayCallbackReceiver, intentFilter, WXPAY_PERMISSION, null);
-		}
+		UIUtils.registerAppReceiver(this, wxPayCallbackReceiver, intentFilter, WXPAY_PERMISSION);
 	}
 	
 	private void getDataFromIntent(Intent intent) {

@@ -273,12 +273,7 @@ public class WebViewActivity extends NoTitleBaseActivity2 implements View.OnClic
             }
         };
         intentFilter = new IntentFilter("com.solvador.app.XWPAYCALLBACK");
-        // From Android 14 a receiver for the app's own broadcasts must be registered as not exported
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null);
-        }
+        UIUtils.registerAppReceiver(this, wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION);
 
     }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -178,12 +177,7 @@ public class WebViewActivity2 extends BaseActivity {
             }
         };
         intentFilter = new IntentFilter("com.solvador.app.XWPAYCALLBACK");
-        // From Android 14 a receiver for the app's own broadcasts must be registered as not exported
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION, null);
-        }
+        UIUtils.registerAppReceiver(this, wxPayCallbackReceiver, intentFilter, CarListActivity.WXPAY_PERMISSION);
 
     }
 

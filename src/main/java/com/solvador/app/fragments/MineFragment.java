@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -164,12 +163,7 @@ public class MineFragment extends BaseFragment {
                 refreshUserInfo();
             }
         };
-        // From Android 14 a receiver for the app's own broadcasts must be registered as not exported
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, new IntentFilter("com.solvador.app.WXBINDINGCALLBACK"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, new IntentFilter("com.solvador.app.WXBINDINGCALLBACK"));
-        }
+        UIUtils.registerAppReceiver(getActivity(), receiver, new IntentFilter("com.solvador.app.WXBINDINGCALLBACK"), null);
 
         // With no cached initialize data, initializeResp stays null; the invite and CDL rows then
         // keep their layout titles and ignore taps.

@@ -1,11 +1,14 @@
 package com.solvador.app.utils;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -213,6 +216,18 @@ public class UIUtils {
             // Off the main thread the runnable is only queued, so this method returns before it
             // runs.
             post(runnable);
+        }
+    }
+
+    /**
+     * Registers a receiver for the app's own broadcasts. From Android 14 such a receiver must be
+     * registered as not exported.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, permission, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, permission, null);
         }
     }
 
