@@ -136,7 +136,8 @@ public class LayerTest extends AppTest {
         assertEquals(claims, server.reports("couponClaim").size());
 
         signIn(next, "13900005679");
-        waitFor(() -> server.reports("couponClaim").size() > claims);
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("102", server.reports("couponClaim").get(claims).getString("policyID"));
     }
 }
